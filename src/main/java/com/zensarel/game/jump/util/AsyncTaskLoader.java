@@ -1,0 +1,28 @@
+package com.zensarel.game.jump.util;
+
+import android.os.AsyncTask;
+
+public class AsyncTaskLoader extends AsyncTask<IAsyncCallback, Integer, Boolean> {
+
+	IAsyncCallback[] _params;
+
+	@Override
+	protected Boolean doInBackground(IAsyncCallback... params) {
+		// Kept so that onPostExecute, which runs on the UI thread after every doJob, can call
+		// onComplete on the same callbacks in the same order.
+		this._params = params;
+		int count = params.length;
+		for (int i = 0; i < count; ++i) {
+			params[i].doJob();
+		}
+		return true;
+	}
+
+	@Override
+	protected void onPostExecute(Boolean result) {
+		int count = _params.length;
+		for (int i = 0; i < count; i++) {
+			_params[i].onComplete();
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.zensarel.game.jump.util;
+
+public interface IAsyncCallback {
+	void doJob();
+	void onComplete();
+}
