@@ -1,6 +1,6 @@
 package com.zensarel.game.jump.actor;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.data.GameData;
 

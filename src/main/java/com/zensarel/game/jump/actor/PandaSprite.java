@@ -3,7 +3,7 @@ package com.zensarel.game.jump.actor;
 import android.opengl.GLES20;
 import android.util.FloatMath;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.data.GameData;
 import com.zensarel.game.jump.gui.HUD;

@@ -1,7 +1,7 @@
 package com.zensarel.game.jump.hander;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.actor.BirdSprite;
 import com.zensarel.game.jump.actor.EggSprite;

@@ -3,7 +3,7 @@ package com.zensarel.game.jump.pool;
 import javax.microedition.khronos.opengles.GL10;
 
 import com.badlogic.gdx.utils.Array;
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
 import com.zensarel.game.jump.sprite.MySprite;
 import com.zensarel.game.jump.util.GraphicsUtils;

@@ -2,7 +2,7 @@ package com.zensarel.game.jump.scene;
 
 import android.app.ProgressDialog;
 
-import com.badlogic.gdx.utils.MathUtils;
+import com.badlogic.gdx.math.MathUtils;
 import com.heyzap.sdk.HeyzapLib;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.actor.EnemySprite;
