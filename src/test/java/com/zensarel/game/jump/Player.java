@@ -1,0 +1,82 @@
+package com.zensarel.game.jump;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zensarel.game.jump.scene.GameScene;
+
+import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays JumpActivity as a user does: starts it the way Android does, lets the clock run, touches
+ * the render view at camera coordinates and presses keys.
+ */
+public class Player {
+	public final ActivityController<JumpActivity> controller;
+	public final JumpActivity activity;
+
+	public Player() {
+		controller = Robolectric.buildActivity(JumpActivity.class).setup();
+		activity = controller.get();
+		waitForBackground();
+	}
+
+	public GameScene game() {
+		return (GameScene) activity.getEngine().getScene();
+	}
+
+	public int scene() {
+		return game().getIdCurrentScene();
+	}
+
+	/** Lets the background loader finish, then runs what it posted to the main thread. */
+	public void waitForBackground() {
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		do {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		} while (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the engine for the given seconds of game clock. */
+	public void play(float pSeconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (pSeconds * 1000)));
+	}
+
+	/** A tap (down, then up a frame later) at camera coordinates. */
+	public void tap(float pX, float pY) {
+		touch(MotionEvent.ACTION_DOWN, pX, pY);
+		play(0.05f);
+		touch(MotionEvent.ACTION_UP, pX, pY);
+		play(0.05f);
+	}
+
+	public void touch(int pAction, float pX, float pY) {
+		View view = activity.findViewById(R.id.RenderSurfaceView_Main);
+		float sx = view.getWidth() / activity.getEngine().getCamera().getWidth();
+		float sy = view.getHeight() / activity.getEngine().getCamera().getHeight();
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, pAction, pX * sx, pY * sy, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	public boolean back() {
+		return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for AndEngine's IUpdateHandler: something that is run once per frame with the seconds elapsed.
+package org.andengine.engine.handler;
+
+public interface IUpdateHandler
+{
+	public void onUpdate(float pSecondsElapsed);
+
+	public void reset();
+}

@@ -1,0 +1,6 @@
+// Stand-in for AndEngine's ISpriteVertexBufferObject: a sprite's vertex buffer; nothing is drawn here, so it only identifies the buffer.
+package org.andengine.entity.sprite.vbo;
+
+public interface ISpriteVertexBufferObject
+{
+}
