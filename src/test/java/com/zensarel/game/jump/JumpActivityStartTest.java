@@ -1,9 +1,10 @@
 package com.zensarel.game.jump;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zensarel.game.jump.util.SoundUtils;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,8 @@ public class JumpActivityStartTest {
 		assertEquals(480, JumpActivity.CAMERA_WIDTH);
 		assertEquals(720, JumpActivity.CAMERA_HEIGHT);
 		assertEquals(4, player.scene());
+		assertFalse(player.musicPlaying(0));
+		assertEquals(View.INVISIBLE, player.banner().getVisibility());
 
 		player.play(2.9f);
 		assertEquals(4, player.scene());
@@ -34,6 +37,7 @@ public class JumpActivityStartTest {
 		player.play(4f);
 		player.tap(PLAY_X, PLAY_Y);
 		assertEquals(2, player.scene());
-		assertTrue(SoundUtils.getInstance().getMusicOpt());
+		assertTrue(player.musicPlaying(0));
+		assertEquals(View.VISIBLE, player.banner().getVisibility());
 	}
 }

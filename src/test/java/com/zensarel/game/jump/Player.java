@@ -8,12 +8,20 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.ads.AdView;
 
 import com.zensarel.game.jump.scene.GameScene;
+import com.zensarel.game.jump.util.SoundUtils;
+
+import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.Hashtable;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import org.andengine.audio.music.Music;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -21,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
  * Plays JumpActivity as a user does: starts it the way Android does, lets the clock run, touches
  * the render view at camera coordinates and presses keys.
  */
+@SuppressWarnings("unchecked")
 public class Player {
 	public final ActivityController<JumpActivity> controller;
 	public final JumpActivity activity;
@@ -74,6 +83,29 @@ public class Player {
 		MotionEvent event = MotionEvent.obtain(now, now, pAction, pX * sx, pY * sy, 0);
 		view.dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** Whether the game's music track plays (SoundUtils keeps its tracks to itself). */
+	public boolean musicPlaying(int pIdx) {
+		try {
+			Field list = SoundUtils.class.getDeclaredField("musicList");
+			list.setAccessible(true);
+			Music music = ((Hashtable<Integer, Music>) list.get(SoundUtils.getInstance())).get(pIdx);
+			return music != null && music.isPlaying();
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** The AdMob banner in the activity's root layout. */
+	public AdView banner() {
+		ViewGroup root = activity.getRootLayout();
+		for (int i = 0; i < root.getChildCount(); i++) {
+			if (root.getChildAt(i) instanceof AdView) {
+				return (AdView) root.getChildAt(i);
+			}
+		}
+		return null;
 	}
 
 	public boolean back() {
