@@ -66,8 +66,8 @@ public class AdWebClient extends WebViewClient {
 				context.startActivity(it);
 			} else if ("pkg".equals(tmp[0])) {
 				if (url.endsWith("mp4")) {
-					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("mp4:", "")));
-					it.setDataAndType(Uri.parse(url.replace("mp4:", "")), "video/*");
+					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("pkg:", "")));
+					it.setDataAndType(Uri.parse(url.replace("pkg:", "")), "video/*");
 					it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					context.startActivity(it);
 				} else {

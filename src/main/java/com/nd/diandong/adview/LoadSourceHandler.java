@@ -1,5 +1,7 @@
 package com.nd.diandong.adview;
 
+import android.webkit.JavascriptInterface;
+
 import com.nd.diandong.other.AdEventListener;
 
 public class LoadSourceHandler {
@@ -10,6 +12,7 @@ public class LoadSourceHandler {
 	}
 
 	// Called from the page's JavaScript with the body HTML
+	@JavascriptInterface
 	public void show(String html) {
 		if (html != null && html.contains("onClickAD()")) {
 			if (callback != null) {
