@@ -22,37 +22,27 @@ public class Entity implements IEntity
 
 	protected float mX;
 	protected float mY;
-	protected float mRotation;
+	private float mRotation;
 	protected float mRotationCenterX;
 	protected float mRotationCenterY;
 	protected float mScaleX = 1;
 	protected float mScaleY = 1;
 	protected float mScaleCenterX;
 	protected float mScaleCenterY;
-	protected float mRed = 1;
-	protected float mGreen = 1;
-	protected float mBlue = 1;
-	protected float mAlpha = 1;
-	protected boolean mVisible = true;
-	protected boolean mIgnoreUpdate;
-	protected int mZIndex;
-	protected Entity mParent;
+	private float mRed = 1;
+	private float mGreen = 1;
+	private float mBlue = 1;
+	private float mAlpha = 1;
+	private boolean mVisible = true;
+	private boolean mIgnoreUpdate;
+	private int mZIndex;
+	private Entity mParent;
 	private final ArrayList<IEntity> mChildren = new ArrayList<IEntity>();
 	private final ArrayList<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
 	private final ArrayList<IEntityModifier> mEntityModifiers = new ArrayList<IEntityModifier>();
 	private final Transformation mLocalToSceneTransformation = new Transformation();
 	private final Transformation mSceneToLocalTransformation = new Transformation();
 	private final float[] mSceneToLocalPoint = new float[2];
-
-	public Entity()
-	{
-	}
-
-	public Entity(final float pX, final float pY)
-	{
-		mX = pX;
-		mY = pY;
-	}
 
 	@Override
 	public float getX()
@@ -148,7 +138,6 @@ public class Entity implements IEntity
 		mAlpha = pAlpha;
 	}
 
-	@Override
 	public boolean isVisible()
 	{
 		return mVisible;
@@ -221,7 +210,6 @@ public class Entity implements IEntity
 		mUpdateHandlers.clear();
 	}
 
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier)
 	{
 		mEntityModifiers.add(pEntityModifier);
@@ -241,7 +229,6 @@ public class Entity implements IEntity
 	 * Maps this entity's local coordinates to the scene's. The returned object is reused by the
 	 * next call.
 	 */
-	@Override
 	public Transformation getLocalToSceneTransformation()
 	{
 		fillLocalToScene(mLocalToSceneTransformation);

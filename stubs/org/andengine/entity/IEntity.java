@@ -1,8 +1,5 @@
-// Stand-in for AndEngine's IEntity: a node of the scene tree with position, scale, rotation, colour, children, update handlers and modifiers.
+// Stand-in for AndEngine's IEntity: a node of the scene tree with position, rotation, scale, alpha, visibility and children, updated each frame.
 package org.andengine.entity;
-
-import org.andengine.entity.modifier.IEntityModifier;
-import org.andengine.util.adt.transformation.Transformation;
 
 public interface IEntity
 {
@@ -24,8 +21,6 @@ public interface IEntity
 
 	public void setAlpha(float pAlpha);
 
-	public boolean isVisible();
-
 	public void setVisible(boolean pVisible);
 
 	public void setIgnoreUpdate(boolean pIgnoreUpdate);
@@ -35,10 +30,6 @@ public interface IEntity
 	public IEntity getChildByIndex(int pIndex);
 
 	public void sortChildren();
-
-	public void registerEntityModifier(IEntityModifier pEntityModifier);
-
-	public Transformation getLocalToSceneTransformation();
 
 	public void onUpdate(float pSecondsElapsed);
 }

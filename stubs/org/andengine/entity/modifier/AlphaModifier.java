@@ -2,7 +2,6 @@
 package org.andengine.entity.modifier;
 
 import org.andengine.entity.IEntity;
-import org.andengine.util.modifier.ease.IEaseFunction;
 
 public class AlphaModifier extends DurationEntityModifier
 {
@@ -11,22 +10,12 @@ public class AlphaModifier extends DurationEntityModifier
 
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha)
 	{
-		this(pDuration, pFromAlpha, pToAlpha, null, null);
+		this(pDuration, pFromAlpha, pToAlpha, null);
 	}
 
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pListener)
 	{
-		this(pDuration, pFromAlpha, pToAlpha, pListener, null);
-	}
-
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEaseFunction pEaseFunction)
-	{
-		this(pDuration, pFromAlpha, pToAlpha, null, pEaseFunction);
-	}
-
-	private AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction)
-	{
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, pListener, null);
 		mFromAlpha = pFromAlpha;
 		mToAlpha = pToAlpha;
 	}

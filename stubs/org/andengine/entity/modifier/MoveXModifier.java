@@ -9,24 +9,9 @@ public class MoveXModifier extends DurationEntityModifier
 	private final float mFromX;
 	private final float mToX;
 
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX)
-	{
-		this(pDuration, pFromX, pToX, null, null);
-	}
-
-	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pListener)
-	{
-		this(pDuration, pFromX, pToX, pListener, null);
-	}
-
 	public MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEaseFunction pEaseFunction)
 	{
-		this(pDuration, pFromX, pToX, null, pEaseFunction);
-	}
-
-	private MoveXModifier(final float pDuration, final float pFromX, final float pToX, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction)
-	{
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, null, pEaseFunction);
 		mFromX = pFromX;
 		mToX = pToX;
 	}

@@ -11,22 +11,12 @@ public class RotationModifier extends DurationEntityModifier
 
 	public RotationModifier(final float pDuration, final float pFromRotation, final float pToRotation)
 	{
-		this(pDuration, pFromRotation, pToRotation, null, null);
-	}
-
-	public RotationModifier(final float pDuration, final float pFromRotation, final float pToRotation, final IEntityModifierListener pListener)
-	{
-		this(pDuration, pFromRotation, pToRotation, pListener, null);
+		this(pDuration, pFromRotation, pToRotation, (IEaseFunction) null);
 	}
 
 	public RotationModifier(final float pDuration, final float pFromRotation, final float pToRotation, final IEaseFunction pEaseFunction)
 	{
-		this(pDuration, pFromRotation, pToRotation, null, pEaseFunction);
-	}
-
-	private RotationModifier(final float pDuration, final float pFromRotation, final float pToRotation, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction)
-	{
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, null, pEaseFunction);
 		mFromRotation = pFromRotation;
 		mToRotation = pToRotation;
 	}

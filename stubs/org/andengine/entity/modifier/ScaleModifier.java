@@ -11,22 +11,12 @@ public class ScaleModifier extends DurationEntityModifier
 
 	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale)
 	{
-		this(pDuration, pFromScale, pToScale, null, null);
-	}
-
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pListener)
-	{
-		this(pDuration, pFromScale, pToScale, pListener, null);
+		this(pDuration, pFromScale, pToScale, (IEaseFunction) null);
 	}
 
 	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEaseFunction pEaseFunction)
 	{
-		this(pDuration, pFromScale, pToScale, null, pEaseFunction);
-	}
-
-	private ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction)
-	{
-		super(pDuration, pListener, pEaseFunction);
+		super(pDuration, null, pEaseFunction);
 		mFromScale = pFromScale;
 		mToScale = pToScale;
 	}

@@ -1,4 +1,4 @@
-// Stand-in for AndEngine's IShape: an entity with an outline that can be touched and tested for collision.
+// Stand-in for AndEngine's IShape: an entity with an outline that can be touched (the type collision checks take).
 package org.andengine.entity.shape;
 
 import org.andengine.entity.IEntity;
@@ -6,5 +6,4 @@ import org.andengine.entity.scene.ITouchArea;
 
 public interface IShape extends IEntity, ITouchArea
 {
-	public boolean collidesWith(IShape pOtherShape);
 }

@@ -19,7 +19,8 @@ public abstract class RectangularShape extends Entity implements IAreaShape
 	 */
 	public RectangularShape(final float pX, final float pY, final float pWidth, final float pHeight)
 	{
-		super(pX, pY);
+		mX = pX;
+		mY = pY;
 		mWidth = pWidth;
 		mHeight = pHeight;
 		mRotationCenterX = pWidth * 0.5f;
@@ -94,7 +95,9 @@ public abstract class RectangularShape extends Entity implements IAreaShape
 		return false;
 	}
 
-	@Override
+	/**
+	 * Only another rectangular shape can collide with this one.
+	 */
 	public boolean collidesWith(final IShape pOtherShape)
 	{
 		if (pOtherShape instanceof RectangularShape)
