@@ -113,6 +113,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 * button opens home and starts music track 0.
 	 */
 	public GameScene(JumpActivity mGame) {
+		com.badlogic.gdx.utils.Collections.allocateIterators = true;
 		mGameData = GameData.newInstance(mGame);
 		mSplashScene = new SplashScene() {
 			@Override
