@@ -1,6 +1,7 @@
 package com.zensarel.game.jump.scene;
 
 import com.zensarel.game.jump.JumpActivity;
+import com.zensarel.game.jump.data.Achievement;
 import com.zensarel.game.jump.data.GameData;
 import com.zensarel.game.jump.gui.Button;
 import com.zensarel.game.jump.util.FontsUtils;
@@ -109,8 +110,10 @@ public class HighscoreScene extends Scene {
 		// Width is read after setText, so the new string is centred in a 443-unit span.
 		mBestScore.setX((443 - mBestScore.getWidth()) * 0.5f);
 
-		mAchievement.setCurrentTileIndex(GameData.getInstance()
-				.getMyAchievement().getAchievementCurrent().getId());
+		// With all ten missions done there is no current one, and the last mission's icon shows.
+		Achievement current = GameData.getInstance().getMyAchievement().getAchievementCurrent();
+		mAchievement.setCurrentTileIndex(current != null ? current.getId()
+				: Achievement.ACHIEVEMENT_ID_9);
 
 		mBonus.setText("" + GameData.getInstance().getBonusHs());
 	}
