@@ -10,14 +10,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.RandomXS128;
 import com.google.ads.AdView;
 
+import com.zensarel.game.jump.data.GameData;
 import com.zensarel.game.jump.scene.GameScene;
 import com.zensarel.game.jump.util.SoundUtils;
 
 import java.lang.reflect.Field;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.Hashtable;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -110,5 +114,54 @@ public class Player {
 
 	public boolean back() {
 		return activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	/** From the start to the home menu: splash, loading, then the promote screen's play button. */
+	public void toHome() {
+		play(7.2f);
+		tap(JumpActivityStartTest.PLAY_X, JumpActivityStartTest.PLAY_Y);
+	}
+
+	/** Plays on untouched until the panda falls, lets MathUtils give pRolls from then on, and plays to game over. */
+	public void playToGameOver(final int... pRolls) {
+		for (int i = 0; i < 1200 && GameData.getInstance().getSpeedGame() > 0; i++) {
+			play(0.1f);
+		}
+		rolls(pRolls);
+		for (int i = 0; i < 100 && scene() == 0; i++) {
+			play(0.1f);
+		}
+		waitForBackground();
+	}
+
+	/** Makes MathUtils.random(0, n) give these numbers first, then those of a fixed seed. */
+	public static void rolls(final int... pRolls) {
+		final ArrayDeque<Integer> rolls = new ArrayDeque<Integer>();
+		for (int roll : pRolls) {
+			rolls.add(roll);
+		}
+		MathUtils.random = new RandomXS128(1) {
+			@Override
+			public int nextInt(final int pBound) {
+				return rolls.isEmpty() ? super.nextInt(pBound) : rolls.poll();
+			}
+		};
+	}
+
+	/** A private field of an object (of one of its superclasses), or a static one of a class. */
+	public static Object field(final Object pOwner, final String pName) {
+		final boolean isStatic = pOwner instanceof Class;
+		for (Class<?> c = isStatic ? (Class<?>) pOwner : pOwner.getClass(); c != null; c = c.getSuperclass()) {
+			try {
+				Field field = c.getDeclaredField(pName);
+				field.setAccessible(true);
+				return field.get(isStatic ? null : pOwner);
+			} catch (NoSuchFieldException e) {
+				// look further up
+			} catch (IllegalAccessException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		throw new IllegalArgumentException(pName);
 	}
 }
