@@ -3,6 +3,7 @@ package com.zensarel.game.jump.scene;
 import android.app.ProgressDialog;
 
 import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.utils.Collections;
 import com.heyzap.sdk.HeyzapLib;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.actor.EnemySprite;
@@ -113,6 +114,9 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 * button opens home and starts music track 0.
 	 */
 	public GameScene(JumpActivity mGame) {
+		// libGDX reuses one iterator per Array and throws when a walk starts inside another walk
+		// of the same Array, as onGameOver does from within the panda's enemy loop.
+		Collections.allocateIterators = true;
 		mGameData = GameData.newInstance(mGame);
 		mSplashScene = new SplashScene() {
 			@Override
