@@ -5,6 +5,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.zensarel.game.jump.JumpActivity;
 import com.zensarel.game.jump.actor.BirdSprite;
 import com.zensarel.game.jump.actor.EggSprite;
+import com.zensarel.game.jump.actor.EnemySprite;
 import com.zensarel.game.jump.actor.FoxSprite;
 import com.zensarel.game.jump.actor.ItemSprite;
 import com.zensarel.game.jump.actor.KNotSprite;
@@ -514,7 +515,9 @@ public class SpawnHandler implements IUpdateHandler {
 	private int getTypeEnemySpawn() {
 		// occasionally repeat the current kill-streak enemy type when the kill count is 2
 		if (GameData.getInstance().getCountEnemyKill() == 2 && MathUtils.random(0, 99) < 5) {
-			return GameData.getInstance().getIdEnemyKillCurrent();
+			// Kill ids are EnemySprite ids (6 a watermelon, thrown by monkeys), not spawn types.
+			int id = GameData.getInstance().getIdEnemyKillCurrent();
+			return id == EnemySprite.BIRD_ID ? TYPE_BIRD : id == EnemySprite.FOX_ID ? TYPE_FOX : TYPE_MONKEY;
 		}
 
 		int rand = MathUtils.random(0, 99);
