@@ -51,7 +51,8 @@ public class CollisionTest {
 		assertTrue(corner.collidesWith(new Sprite(100, 100, region(70, 76), VBO)));
 
 		// Parents move and scale the outline.
-		Entity parent = new Entity(200, 0);
+		Entity parent = new Entity();
+		parent.setPosition(200, 0);
 		parent.setScale(2);
 		parent.attachChild(panda);
 		assertFalse(inside.collidesWith(panda));
