@@ -4,39 +4,16 @@ package org.andengine.entity.particle.modifier;
 import org.andengine.entity.IEntity;
 import org.andengine.entity.particle.Particle;
 
-public class AlphaParticleModifier<T extends IEntity> implements IParticleModifier<T>
+public class AlphaParticleModifier<T extends IEntity> extends BaseSingleValueSpanParticleModifier<T>
 {
-	private final float mFromTime;
-	private final float mToTime;
-	private final float mFromValue;
-	private final float mToValue;
-
 	public AlphaParticleModifier(final float pFromTime, final float pToTime, final float pFromValue, final float pToValue)
 	{
-		mFromTime = pFromTime;
-		mToTime = pToTime;
-		mFromValue = pFromValue;
-		mToValue = pToValue;
+		super(pFromTime, pToTime, pFromValue, pToValue);
 	}
 
 	@Override
-	public void onInitializeParticle(final Particle<T> pParticle)
+	protected void onSetValue(final Particle<T> pParticle, final float pValue)
 	{
-		pParticle.getEntity().setAlpha(mFromValue);
-	}
-
-	/**
-	 * Linear between the two ages, held at the end value after.
-	 */
-	@Override
-	public void onUpdateParticle(final Particle<T> pParticle)
-	{
-		final float lifeTime = pParticle.getLifeTime();
-		if (lifeTime < mFromTime)
-		{
-			return;
-		}
-		final float percentage = lifeTime >= mToTime ? 1 : (lifeTime - mFromTime) / (mToTime - mFromTime);
-		pParticle.getEntity().setAlpha(mFromValue + (mToValue - mFromValue) * percentage);
+		pParticle.getEntity().setAlpha(pValue);
 	}
 }

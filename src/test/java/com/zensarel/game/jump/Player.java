@@ -91,14 +91,8 @@ public class Player {
 
 	/** Whether the game's music track plays (SoundUtils keeps its tracks to itself). */
 	public boolean musicPlaying(int pIdx) {
-		try {
-			Field list = SoundUtils.class.getDeclaredField("musicList");
-			list.setAccessible(true);
-			Music music = ((Hashtable<Integer, Music>) list.get(SoundUtils.getInstance())).get(pIdx);
-			return music != null && music.isPlaying();
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
+		Music music = ((Hashtable<Integer, Music>) field(SoundUtils.getInstance(), "musicList")).get(pIdx);
+		return music != null && music.isPlaying();
 	}
 
 	/** The AdMob banner in the activity's root layout. */
