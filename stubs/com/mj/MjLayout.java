@@ -28,7 +28,8 @@ public class MjLayout extends RelativeLayout {
 
 	private void attach(final RelativeLayout pParent) {
 		this.setClickable(true);
-		pParent.addView(this, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		// A banner's place: full width, 50 dp high
+		pParent.addView(this, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (50 * this.getResources().getDisplayMetrics().density)));
 	}
 
 	public void setMjInterface(final MjInterface pMjInterface) {
@@ -63,11 +64,11 @@ public class MjLayout extends RelativeLayout {
 	}
 
 	public void onResume(final Activity pActivity) {
-		Log.i(TAG, "onResume " + pActivity.getLocalClassName());
+		Log.i(TAG, "onResume " + pActivity.getClass().getSimpleName());
 	}
 
 	public void onPause(final Activity pActivity) {
-		Log.i(TAG, "onPause " + pActivity.getLocalClassName());
+		Log.i(TAG, "onPause " + pActivity.getClass().getSimpleName());
 	}
 
 	public void onEvent(final Context pContext, final String pEvent, final long pValue) {
