@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import com.eldato.android.load.RealSDKClassLoader;
 import com.eldato.example.ExampleActivity;
 
-/** Jobs 13 and 14 through the example: config, listener proxy, permission check, clicks, tracking. */
+/** Jobs 13 and 14 through the example: config and listed SDKs, listener proxy, permission check, clicks, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class EldatoLayoutTest {
 	// A downloaded config naming one listener API less than the built-in one
@@ -73,6 +73,14 @@ public class EldatoLayoutTest {
 		out.close();
 	}
 
+	private static byte[] gzipBase64(String text) throws Exception {
+		ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
+		GZIPOutputStream gzip = new GZIPOutputStream(gzipped);
+		gzip.write(java.util.Base64.getEncoder().encode(text.getBytes("UTF-8")));
+		gzip.close();
+		return gzipped.toByteArray();
+	}
+
 	/** The listener heard the request and the failure; says whether the downloaded config was read. */
 	private boolean heardWithDownloadedConfig() {
 		EldatoRouter router = start();
@@ -86,11 +94,7 @@ public class EldatoLayoutTest {
 
 		File config = new File(RealSDKClassLoader.getInstance().getCurrentDexSdks().get(1).getConfigFilePath());
 		config.getParentFile().mkdirs();
-		ByteArrayOutputStream gzipped = new ByteArrayOutputStream();
-		GZIPOutputStream gzip = new GZIPOutputStream(gzipped);
-		gzip.write(java.util.Base64.getEncoder().encode(DOWNLOADED.getBytes("UTF-8")));
-		gzip.close();
-		write(config, gzipped.toByteArray());
+		write(config, gzipBase64(DOWNLOADED));
 		assertTrue("gzip + base64 by default", heardWithDownloadedConfig());
 
 		write(config, DOWNLOADED.getBytes("UTF-8"));
@@ -98,6 +102,26 @@ public class EldatoLayoutTest {
 		settings().edit().putBoolean(EldatoRouter.PROPERTIES_ENCRYPT_TURNON, false).commit();
 		assertTrue("plain when the preference says so", heardWithDownloadedConfig());
 		config.delete();
+	}
+
+	@Test
+	public void listedSdkSuppliesItsConfigOnlyWhenPresent() throws Exception {
+		start();
+		File dir = new File(RealSDKClassLoader.getInstance().getCurrentDexSdks().get(1).getConfigFilePath()).getParentFile();
+		dir.mkdirs();
+		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", 0).edit()
+				.putString("1", "mjsdk_v2.dex.jar,com.mj.MjLayout").commit();
+		File config = new File(dir, "mjsdk_v2.properties");
+		File dex = new File(dir, "mjsdk_v2.dex.jar");
+		write(config, gzipBase64(DOWNLOADED));
+		assertFalse("listed, its dex absent: built-in", heardWithDownloadedConfig());
+
+		write(dex, new byte[0]);
+		assertTrue("listed and present", heardWithDownloadedConfig());
+		// Its common class is already on the class path, so no dex was loaded
+		assertEquals(0, EldatoTargeting.DEX_LOAD_STATUS);
+		config.delete();
+		dex.delete();
 	}
 
 	@Test
