@@ -213,7 +213,7 @@ public class RealSDKClassLoader {
 			for (int i = 0; i < tmpZips.length; i++) {
 				finalZips[i] = tmpZips[i];
 			}
-			finalZips[tmpZips.length] = originalmZips[originalmZips.length - 1];
+			finalZips[tmpFiles.length] = originalmZips[originalmZips.length - 1];
 
 			pathmZips.set(customLoader, finalZips);
 
