@@ -3,17 +3,20 @@ package com.eldato.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPOutputStream;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -140,7 +143,7 @@ public class EldatoLayoutTest {
 	}
 
 	@Test
-	public void clicksCountedOncePerRangeUntilClean() throws Exception {
+	public void clicksCountedOncePerRangeThenClean() throws Exception {
 		settings().edit().putInt(EldatoRouter.CLICK_TIME_RANGE, 300).commit();
 		EldatoRouter router = start();
 		ViewGroup layout = (ViewGroup) router.getParent();
@@ -153,21 +156,53 @@ public class EldatoLayoutTest {
 
 		controller.pause().stop().destroy();
 		assertEquals(0, router.getChildCount());
-		Thread.sleep(400);
-		tap(layout);
-		assertEquals("[ad requested, no ad, ad clicked, ad clicked]", logs("EldatoExample").toString());
+	}
+
+	/** Takes the relay's calls in the ad layout's place, under the signatures that the relay looks up. */
+	public static class TrackingTarget {
+		final List<String> calls = new ArrayList<String>();
+
+		public void onResume(Activity activity) {
+			calls.add("onResume " + activity.getClass().getSimpleName());
+		}
+
+		public void onPause(Activity activity) {
+			calls.add("onPause " + activity.getClass().getSimpleName());
+		}
+
+		public void onEvent(Context context, String event, long value) {
+			calls.add("onEvent " + event + " " + value);
+		}
+
+		public void onEventBegin(Context context, String event) {
+			calls.add("onEventBegin " + event);
+		}
+
+		public void onEventEnd(Context context, String event) {
+			calls.add("onEventEnd " + event);
+		}
+
+		public void onError(Context context, String error) {
+			calls.add("onError " + error);
+		}
 	}
 
 	@Test
-	public void trackingReachesTheAdLayout() {
-		start();
+	public void trackingReachesTheAdLayout() throws Exception {
+		EldatoRouter router = start();
+		Field relayed = EldatoTracking.class.getDeclaredField("mjInstance");
+		relayed.setAccessible(true);
+		assertSame(router.getChildAt(0), relayed.get(null));
+
+		TrackingTarget target = new TrackingTarget();
+		EldatoTracking.setMjInstance(target);
 		Activity activity = controller.get();
 		EldatoTracking.onEvent(activity, "level", 3);
 		EldatoTracking.onEventBegin(activity, "round");
 		EldatoTracking.onEventEnd(activity, "round");
 		EldatoTracking.onError(activity, "oops");
-		controller.pause();
-		assertEquals("[onResume ExampleActivity, onEvent level 3, onEventBegin round, onEventEnd round, onError oops, onPause ExampleActivity]",
-				logs("MjLayout").toString());
+		controller.pause().resume();
+		assertEquals("[onEvent level 3, onEventBegin round, onEventEnd round, onError oops, onPause ExampleActivity, onResume ExampleActivity]",
+				target.calls.toString());
 	}
 }

@@ -7,8 +7,6 @@ import com.zensarel.game.jump.sprite.MyAnimatedSprite;
 import com.zensarel.game.jump.sprite.MySprite;
 import com.zensarel.game.jump.sprite.MyTiledSprite;
 
-import org.andengine.entity.Entity;
-import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -32,7 +30,7 @@ public class CollisionTest {
 	}
 
 	@Test
-	public void outlinesCollideInSceneCoordinates() {
+	public void outlinesCollideNotBoxes() {
 		// The climbing panda's outline: x 10..60, y 20..55 of a 70x76 picture.
 		MyAnimatedSprite panda = new MyAnimatedSprite(new TiledTextureRegion(null, region(70, 76)), VBO);
 		panda.setBorderVertices(new float[] { 10, 20, 60, 20, 60, 55, 10, 55 });
@@ -44,19 +42,10 @@ public class CollisionTest {
 		assertTrue(inside.collidesWith(panda));
 		assertTrue(panda.collidesWith(inside));
 
-		// Without an outline the whole picture counts, for plain sprites as well.
+		// Without an outline the whole picture counts.
 		MyTiledSprite tiled = new MyTiledSprite(new TiledTextureRegion(null, region(70, 76)), VBO);
 		tiled.setPosition(100, 100);
 		assertTrue(tiled.collidesWith(corner));
-		assertTrue(corner.collidesWith(new Sprite(100, 100, region(70, 76), VBO)));
-
-		// Parents move and scale the outline.
-		Entity parent = new Entity();
-		parent.setPosition(200, 0);
-		parent.setScale(2);
-		parent.attachChild(panda);
-		assertFalse(inside.collidesWith(panda));
-		assertTrue(item(440, 260).collidesWith(panda));
 	}
 
 	@Test

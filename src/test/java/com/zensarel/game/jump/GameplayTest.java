@@ -1,5 +1,6 @@
 package com.zensarel.game.jump;
 
+import static com.zensarel.game.jump.Player.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,6 @@ import com.zensarel.game.jump.scene.GameScene;
 import com.zensarel.game.jump.util.FontsUtils;
 import com.zensarel.game.jump.util.MUtil;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -53,15 +53,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
-	/**
-	 * Centres of the home menu's play button (gfx/ui.xml b_play 120x110, 10 from the right, 40 from
-	 * the bottom), the HUD's pause button (b_pause 80x50 at 36,27 in hud_pause 150x100 in the
-	 * bottom-right corner) and a dialog's home and retry (100x44, 60 left and right of the middle of
-	 * the centred 443x360 dialog, at 260 in it).
-	 */
-	static final float HOME_PLAY_X = 410, HOME_PLAY_Y = 625, PAUSE_X = 406, PAUSE_Y = 672;
-	static final float HOME_X = 180, RETRY_X = 300, DIALOG_BUTTON_Y = 462;
-
 	private Player player;
 	private PandaSprite panda;
 	private final Map<Object, float[]> lastBoxes = new HashMap<Object, float[]>();
@@ -121,23 +112,13 @@ public class GameplayTest {
 	}
 
 	@Test
-	public void beatingTheSavedBestShowsTheFlagInSlowMotionAndHomeAndRetrySaveIt() {
+	public void beatingTheSavedBestShowsTheFlagInSlowMotion() {
+		MenusTest.saved().edit().putInt(GameRef.KEY_HIGHSCORE, 30).commit();
 		startGame(1);
-		playUntil(3, true, () -> false);
-		player.tap(PAUSE_X, PAUSE_Y);
-		assertEquals(GameScene.ID_PAUSE_SCENE, player.scene());
-		final int first = data().getScore();
-		player.tap(HOME_X, DIALOG_BUTTON_Y);
-		assertEquals(GameScene.ID_HOME_SCENE, player.scene());
-		assertEquals(first, GameRef.getHighScore());
-
-		// The help scene shows only the first time.
-		player.tap(HOME_PLAY_X, HOME_PLAY_Y);
-		assertEquals(GameScene.ID_GAME_SCENE, player.scene());
 		final Entity flag = (Entity) field(player.game(), "mHighscoreFlag");
 		assertFalse(flag.isVisible());
 		assertTrue(playUntil(10, true, () -> flag.isVisible()));
-		assertTrue(data().getScore() > first);
+		assertTrue(data().getScore() > 30);
 		assertTrue(slowMotion());
 		float time = data().getTimeElapsed();
 		player.play(1);
@@ -145,13 +126,6 @@ public class GameplayTest {
 		assertTrue(playUntil(3, true, () -> !slowMotion()));
 		assertTrue(flag.isVisible());
 		assertTrue(playUntil(2, true, () -> !flag.isVisible()));
-
-		player.tap(PAUSE_X, PAUSE_Y);
-		int best = data().getScore();
-		player.tap(RETRY_X, DIALOG_BUTTON_Y);
-		assertEquals(GameScene.ID_GAME_SCENE, player.scene());
-		assertEquals(best, GameRef.getHighScore());
-		assertEquals(0, data().getScore());
 	}
 
 	@Test
@@ -170,15 +144,15 @@ public class GameplayTest {
 		assertTrue(flag.isVisible());
 		playUntil(1.2f, true, () -> false);
 		assertEquals(50, flag.getY(), 0);
-		player.tap(PAUSE_X, PAUSE_Y);
-		player.tap(HOME_X, DIALOG_BUTTON_Y);
+		player.tap(PauseTest.PAUSE_X, PauseTest.PAUSE_Y);
+		player.tap(PauseTest.HOME_X, PauseTest.BUTTONS_Y);
 		assertEquals(GameScene.ID_HOME_SCENE, player.scene());
 
 		player.controller.pause().stop().destroy();
 		player = new Player();
 		player.play(7.1f);
 		player.tap(JumpActivityStartTest.PLAY_X, JumpActivityStartTest.PLAY_Y);
-		player.tap(HOME_PLAY_X, HOME_PLAY_Y);
+		player.tap(MenusTest.PLAY_X, MenusTest.PLAY_Y);
 		assertEquals(Achievement.ACHIEVEMENT_ID_1, data().getMyAchievement().getAchievementCurrent().getId());
 		assertEquals(0, data().getMyAchievement().getAchievementCurrent().getCurrent());
 		assertEquals(1, data().getBonusHs());
@@ -229,7 +203,7 @@ public class GameplayTest {
 		player.play(7.1f);
 		player.tap(JumpActivityStartTest.PLAY_X, JumpActivityStartTest.PLAY_Y);
 		MathUtils.random.setSeed(pSeed);
-		player.tap(HOME_PLAY_X, HOME_PLAY_Y);
+		player.tap(MenusTest.PLAY_X, MenusTest.PLAY_Y);
 		player.tap(240, 360);
 		assertEquals(GameScene.ID_GAME_SCENE, player.scene());
 		panda = (PandaSprite) field(player.game(), "mNinja");
@@ -251,16 +225,6 @@ public class GameplayTest {
 	private static float width(String pText) {
 		Text text = new Text(0, 0, FontsUtils.font("pandafont.fnt"), pText, 20, null);
 		return text.getWidth();
-	}
-
-	private static Object field(Object pObject, String pName) {
-		try {
-			Field field = pObject.getClass().getDeclaredField(pName);
-			field.setAccessible(true);
-			return field.get(pObject);
-		} catch (ReflectiveOperationException e) {
-			throw new RuntimeException(e);
-		}
 	}
 
 	/**

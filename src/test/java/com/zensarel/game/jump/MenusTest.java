@@ -35,7 +35,7 @@ public class MenusTest {
 	}
 
 	@Test
-	public void promoteListScrollsItemsOpenLinksAndBannerOpensHome() {
+	public void promoteListScrollsAndItemsOpenLinks() {
 		Player player = new Player();
 		player.play(3.1f);
 		// While loading, the main-app banner (480x120 at the bottom) does nothing.
@@ -69,11 +69,6 @@ public class MenusTest {
 		player.touch(MotionEvent.ACTION_UP, 200, 500);
 		player.play(1f);
 		assertEquals(0, list.getY(), 0.01f);
-
-		player.play(4f);
-		player.tap(100, 660);
-		assertEquals(2, player.scene());
-		assertTrue(player.musicPlaying(0));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.zensarel.game.jump;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -23,11 +22,11 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Hashtable;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import org.andengine.audio.music.Music;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * Plays JumpActivity as a user does: starts it the way Android does, lets the clock run, touches
@@ -37,8 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 public class Player {
 	public final ActivityController<JumpActivity> controller;
 	public final JumpActivity activity;
+	/** The game's AsyncTasks, held here until waitForBackground runs them. */
+	private final ArrayDeque<Runnable> background = new ArrayDeque<Runnable>();
 
 	public Player() {
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
 		controller = Robolectric.buildActivity(JumpActivity.class).setup();
 		activity = controller.get();
 		waitForBackground();
@@ -52,18 +54,13 @@ public class Player {
 		return game().getIdCurrentScene();
 	}
 
-	/** Lets the background loader finish, then runs what it posted to the main thread. */
+	/** Runs the background loaders to their end, then what they posted to the main thread. */
 	public void waitForBackground() {
-		ThreadPoolExecutor executor = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		do {
-			shadowOf(Looper.getMainLooper()).idle();
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
-			}
-		} while (executor.getActiveCount() > 0 || !executor.getQueue().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
+		while (!background.isEmpty()) {
+			background.poll().run();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	/** Runs the engine for the given seconds of game clock. */
