@@ -22,6 +22,7 @@ import com.eldato.android.load.SdkInfo;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationHandler;
@@ -138,8 +139,9 @@ public class EldatoRouter extends RelativeLayout {
     public static String guzipCompress(InputStream inputStream) {
         if (inputStream != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
+            GZIPInputStream gzip = null;
             try{
-                GZIPInputStream gzip =  new GZIPInputStream(inputStream);
+                gzip =  new GZIPInputStream(inputStream);
                 byte[] buffer = new byte[256];
                 int n;
 
@@ -150,6 +152,13 @@ public class EldatoRouter extends RelativeLayout {
 
                 return out.toString("UTF-8");
             }catch(Exception e){
+            }finally{
+                if (gzip != null) {
+                    try {
+                        gzip.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
         return null;
@@ -165,10 +174,19 @@ public class EldatoRouter extends RelativeLayout {
             SharedPreferences settings = context.getSharedPreferences(CLIENT_SDK_CONFIG, 0);
             if (settings.getBoolean(PROPERTIES_ENCRYPT_TURNON, true)) {
                 FileInputStream tmpin = new FileInputStream(sdkInfo.getConfigFilePath());
-                ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(guzipCompress(tmpin), 0));
-                configRepository = MJReader.read(in);
+                try {
+                    ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(guzipCompress(tmpin), 0));
+                    configRepository = MJReader.read(in);
+                } finally {
+                    tmpin.close();
+                }
             } else {
-                configRepository = MJReader.read(new FileInputStream(sdkInfo.getConfigFilePath()));
+                FileInputStream in = new FileInputStream(sdkInfo.getConfigFilePath());
+                try {
+                    configRepository = MJReader.read(in);
+                } finally {
+                    in.close();
+                }
             }
         }catch (Exception e){
             ByteArrayInputStream in = new ByteArrayInputStream(MJ_CONFIG.getBytes());

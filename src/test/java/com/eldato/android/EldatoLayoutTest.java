@@ -109,8 +109,8 @@ public class EldatoLayoutTest {
 
 	@Test
 	public void listedSdkSuppliesItsConfigOnlyWhenPresent() throws Exception {
-		start();
-		File dir = new File(RealSDKClassLoader.getInstance().getCurrentDexSdks().get(1).getConfigFilePath()).getParentFile();
+		// Downloaded SDKs are kept in the app's own files folder
+		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MJ/share/1");
 		dir.mkdirs();
 		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", 0).edit()
 				.putString("1", "mjsdk_v2.dex.jar,com.mj.MjLayout").commit();

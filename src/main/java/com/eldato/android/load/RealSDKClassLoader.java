@@ -3,7 +3,6 @@ package com.eldato.android.load;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
-import android.os.Environment;
 
 import com.eldato.android.EldatoTargeting;
 
@@ -46,8 +45,7 @@ public class RealSDKClassLoader {
 	String[] originalmPath = null;
 	
 	private Map<Integer, SdkInfo> allSDKversions = new HashMap<Integer, SdkInfo>();
-	private String shareSDKDexDir = Environment.getExternalStorageDirectory()
-			+ "/MJ/share/";
+	private String shareSDKDexDir;
 	private volatile int sdkCurrentVersion;// 当前的SDK版本
 	private int reloadTime = 25;
 
@@ -181,11 +179,13 @@ public class RealSDKClassLoader {
 			dexmDexs.setAccessible(true);
 			originalmDexs = (DexFile[]) pathmDexs.get(customLoader);
 			DexFile[] tmp = (DexFile[]) dexmDexs.get(middleLoader);
-			DexFile[] finalDexFiles = new DexFile[tmp.length + 1];
+			DexFile[] finalDexFiles = new DexFile[tmp.length + originalmDexs.length];
 			for (int i = 0; i < tmp.length; i++) {
 				finalDexFiles[i] = tmp[i];
 			}
-			finalDexFiles[tmp.length] = originalmDexs[originalmDexs.length - 1];
+			for (int i = 0; i < originalmDexs.length; i++) {
+				finalDexFiles[tmp.length + i] = originalmDexs[i];
+			}
 
 			pathmDexs.set(customLoader, finalDexFiles);
 
@@ -195,11 +195,13 @@ public class RealSDKClassLoader {
 			dexmFiles.setAccessible(true);
 			originalmFiles = (File[]) pathmFiles.get(customLoader);
 			File[] tmpFiles = (File[]) dexmFiles.get(middleLoader);
-			File[] finalFiles = new File[tmpFiles.length + 1];
+			File[] finalFiles = new File[tmpFiles.length + originalmFiles.length];
 			for (int i = 0; i < tmpFiles.length; i++) {
 				finalFiles[i] = tmpFiles[i];
 			}
-			finalFiles[tmpFiles.length] = originalmFiles[originalmFiles.length - 1];
+			for (int i = 0; i < originalmFiles.length; i++) {
+				finalFiles[tmpFiles.length + i] = originalmFiles[i];
+			}
 
 			pathmFiles.set(customLoader, finalFiles);
 
@@ -209,11 +211,13 @@ public class RealSDKClassLoader {
 			dexmZips.setAccessible(true);
 			originalmZips = (ZipFile[]) pathmZips.get(customLoader);
 			ZipFile[] tmpZips = (ZipFile[]) dexmZips.get(middleLoader);
-			ZipFile[] finalZips = new ZipFile[tmpZips.length + 1];
+			ZipFile[] finalZips = new ZipFile[tmpZips.length + originalmZips.length];
 			for (int i = 0; i < tmpZips.length; i++) {
 				finalZips[i] = tmpZips[i];
 			}
-			finalZips[tmpFiles.length] = originalmZips[originalmZips.length - 1];
+			for (int i = 0; i < originalmZips.length; i++) {
+				finalZips[tmpFiles.length + i] = originalmZips[i];
+			}
 
 			pathmZips.set(customLoader, finalZips);
 
@@ -223,11 +227,13 @@ public class RealSDKClassLoader {
 			originalmPath = (String[]) mPaths.get(customLoader);
 			String[] tmpPath = ((String) mRawDexPath.get(middleLoader))
 					.split(":");
-			String[] finalPath = new String[tmpPath.length + 1];
+			String[] finalPath = new String[tmpPath.length + originalmPath.length];
 			for (int i = 0; i < tmpPath.length; i++) {
 				finalPath[i] = tmpPath[i];
 			}
-			finalPath[tmpPath.length] = originalmPath[originalmPath.length - 1];
+			for (int i = 0; i < originalmPath.length; i++) {
+				finalPath[tmpPath.length + i] = originalmPath[i];
+			}
 
 			mPaths.set(customLoader, finalPath);
 			
@@ -273,11 +279,13 @@ public class RealSDKClassLoader {
 
 			// copy ,mix
 			Object[] newPathElemtnts = (Object[]) Array.newInstance(pElements[0]
-					.getClass(), dElements.length + 1);
+					.getClass(), dElements.length + pElements.length);
 			for (int i = 0; i < dElements.length; i++) {
 				newPathElemtnts[i] = dElements[i];
 			}
-			newPathElemtnts[dElements.length] = pElements[pElements.length - 1];
+			for (int i = 0; i < pElements.length; i++) {
+				newPathElemtnts[dElements.length + i] = pElements[i];
+			}
 
 			
 			pDexElements.setAccessible(true);
@@ -322,6 +330,7 @@ public class RealSDKClassLoader {
 		SharedPreferences settings = context.getSharedPreferences(
 				CURRENTDEXVERSION, 0); 
 
+		shareSDKDexDir = context.getFilesDir() + "/MJ/share/";
 		allSDKversions.clear();
 
 		for (Map.Entry<String, ?> entry : settings.getAll().entrySet()) {
