@@ -23,6 +23,7 @@ public class MJReader {
 	 * 读取对外接口配置并封装到Model中
 	 * @param propertiesFile 配置文件流
 	 * @return MJConfiguration
+	 * @throws IllegalArgumentException when an entry can't be read, so no partial config is used
 	 */
 	public static MJConfiguration read(InputStream propertiesFile) {
 		MJConfiguration config = new MJConfiguration();
@@ -124,7 +125,7 @@ public class MJReader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new IllegalArgumentException(e);
 		}
 
 		return config;

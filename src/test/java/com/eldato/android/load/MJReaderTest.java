@@ -2,6 +2,7 @@ package com.eldato.android.load;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 
@@ -44,16 +45,14 @@ public class MJReaderTest {
 	}
 
 	@Test
-	public void keyWithoutUnderscoreStopsTheRead() {
-		MJConfiguration config = read("listenerAPIs=x\nAPIConfigs_view=a.B|run\n");
-		assertNull(config.getListenerAPIs());
-		assertNull(config.getAPIConfigs());
-	}
-
-	@Test
-	public void unknownParamClassLeavesNoAPIConfigs() {
-		MJConfiguration config = read("listenerAPIs_click=onClick\nAPIConfigs_view=a.B|run|no.Such&1\n");
-		assertEquals("onClick", config.getListenerAPIs().get("click"));
-		assertNull(config.getAPIConfigs());
+	public void faultyEntryStopsTheReadWithAnError() {
+		for (String text : new String[] { "listenerAPIs=x\nAPIConfigs_view=a.B|run\n",
+				"listenerAPIs_click=onClick\nAPIConfigs_view=a.B|run|no.Such&1\n" }) {
+			try {
+				read(text);
+				fail(text);
+			} catch (IllegalArgumentException expected) {
+			}
+		}
 	}
 }
