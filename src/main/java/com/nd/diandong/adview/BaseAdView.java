@@ -188,10 +188,13 @@ public abstract class BaseAdView extends RelativeLayout {
 		}
 
 		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
 			handler = null;
 		}
 
 		if (webView != null) {
+			removeView(webView);
+			webView.destroy();
 			webView = null;
 		}
 

@@ -3,6 +3,7 @@ package com.nd.diandong.example;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -118,6 +119,24 @@ public class ExampleActivityTest {
 		((LoadSourceHandler) shadowOf(webView).getJavascriptInterface("handler")).show(AD);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.INVISIBLE, webView.getVisibility());
+		assertEquals(0, heard().size());
+	}
+
+	@Test
+	public void reattachBuildsOneFreshWebView() {
+		ExampleActivity activity = start();
+		// The ad loads, but the view is detached before its show runs, then attached again
+		((LoadSourceHandler) shadowOf(webView).getJavascriptInterface("handler")).show(AD);
+		ViewGroup parent = (ViewGroup) activity.adView.getParent();
+		parent.removeView(activity.adView);
+		parent.addView(activity.adView);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertTrue(shadowOf(webView).wasDestroyCalled());
+		assertEquals(1, activity.adView.getChildCount());
+		AdWebView fresh = BaseAdView.getWebView(activity.adView);
+		assertSame(fresh, activity.adView.getChildAt(0));
+		assertEquals(View.INVISIBLE, fresh.getVisibility());
 		assertEquals(0, heard().size());
 	}
 }
