@@ -93,6 +93,11 @@ public class Scene extends Entity
 		mTouchAreas.add(pTouchArea);
 	}
 
+	public boolean unregisterTouchArea(final ITouchArea pTouchArea)
+	{
+		return mTouchAreas.remove(pTouchArea);
+	}
+
 	/**
 	 * Front to back: the area registered last is asked first. The default is back to front.
 	 */

@@ -142,6 +142,27 @@ public class GameOverTest {
 	}
 
 	@Test
+	public void aSecondPromotionDropsTheFirstBannersTouchAreas() {
+		Player player = startGame(1);
+		player.playToGameOver(39, 0);
+		player.play(1);
+		player.tap(CLOSE_X, CLOSE_Y);
+		player.tap(PauseTest.RETRY_X, PauseTest.BUTTONS_Y);
+		player.playToGameOver(39, 99);
+		assertEquals(10, player.scene());
+		// App 3's banner still slides in from above: a tap where app 1's stood does nothing.
+		player.tap(BANNER_X, 480);
+		assertEquals(10, player.scene());
+		assertNull(shadowOf(player.activity).getNextStartedActivity());
+		player.play(1);
+		player.tap(BANNER_X, BANNER_Y);
+		assertEquals(3, player.scene());
+		assertEquals("market://details?id=com.example.app3", shadowOf(player.activity).getNextStartedActivity().getDataString());
+		assertTrue(MenusTest.saved().getBoolean("promo_app3", false));
+		assertFalse(MenusTest.saved().contains("promo_app1"));
+	}
+
+	@Test
 	public void promotionWeightsComeFromDataJsonWithoutTappedBanners() {
 		// Weights 50, 30, 20: rolls 0..50 pick app 1, 51..80 app 2, 81..99 app 3.
 		PromotionScene promotion = (PromotionScene) Player.field(new Player().game(), "mPromotionScene");

@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.heyzap.sdk.HeyzapLib;
+import com.zensarel.game.jump.scene.PromoteScene;
 
 import org.andengine.entity.IEntity;
 import org.andengine.entity.sprite.TiledSprite;
@@ -59,6 +60,9 @@ public class MenusTest {
 		Intent link = shadowOf(player.activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, link.getAction());
 		assertEquals("market://details?id=com.example.app2", link.getDataString());
+		// The items are centred (x 40..440): a tap on the right part of the third (y 400..600) opens it.
+		player.tap(420, 450);
+		assertEquals("market://details?id=com.example.app3", shadowOf(player.activity).getNextStartedActivity().getDataString());
 
 		// A fast flick down flings it back to the top.
 		player.touch(MotionEvent.ACTION_DOWN, 200, 200);
@@ -69,6 +73,16 @@ public class MenusTest {
 		player.touch(MotionEvent.ACTION_UP, 200, 500);
 		player.play(1f);
 		assertEquals(0, list.getY(), 0.01f);
+	}
+
+	@Test
+	public void landscapePromoteListTakesTapsBesideTheBanner() {
+		Player player = new Player();
+		// Banner at the top right (scaled into the camera: x 240..480, y 0..120), list at the left.
+		PromoteScene landscape = new PromoteScene(player.activity, 720, 480, 0, true);
+		player.activity.getEngine().setScene(landscape);
+		player.tap(100, 300);
+		assertEquals("market://details?id=com.example.app2", shadowOf(player.activity).getNextStartedActivity().getDataString());
 	}
 
 	@Test

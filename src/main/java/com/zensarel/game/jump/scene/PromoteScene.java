@@ -131,8 +131,8 @@ public class PromoteScene extends Scene
 		setOnSceneTouchListener(new IOnSceneTouchListener() {
 			
 			public boolean onSceneTouchEvent(Scene pScene, TouchEvent pSceneTouchEvent) {
-				// touches below the top of the app banner do not scroll the list
-				if (pSceneTouchEvent.getY() > appSprite.getY())
+				// touches below the top of the app banner (on it in landscape) do not scroll the list
+				if (isLandscape ? appSprite.contains(pSceneTouchEvent.getX(), pSceneTouchEvent.getY()) : pSceneTouchEvent.getY() > appSprite.getY())
 				{
 					
 				}
@@ -398,14 +398,14 @@ public class PromoteScene extends Scene
 		public void onTouch(TouchEvent pTouchEvent) {
 			xTouch = pTouchEvent.getX();
 			yTouch = pTouchEvent.getY();
-			// Only touches left of one item's width reach the detector. paddingLeft is not added.
-			if (xTouch < width) {
+			// Only touches left of the items' right edge reach the detector.
+			if (xTouch < paddingLeft + width) {
 				if (mGestureDetector != null) {
 					mGestureDetector.onTouchEvent(pTouchEvent.getMotionEvent());
 					// On release, if the list has been dragged past either edge, it is flung with
 					// the last scroll speed so that fling clamps it back inside the bounds.
 					if ((pTouchEvent.isActionUp() || pTouchEvent.isActionOutside() || pTouchEvent.isActionCancel())
-							&& (getY() > paddingTop || getY() + heigth < SCREEN_HEIGHT - paddingTop)) {
+							&& (getY() > 0 || getY() < -heigth + maxY - paddingTop)) {
 						fling(0, scrollY * 1000.0f);
 					}
 				}
@@ -423,6 +423,7 @@ public class PromoteScene extends Scene
 		}
 		private void fling(float pVelocityX, float pVelocityY) {
 			scrollY = pVelocityY;
+			unregisterEntityModifier(mMoveModifier);
 			// The target is 0.3 s worth of travel at the given speed, clamped to [-heigth + maxY -
 			// paddingTop, 0]. With 5 items of 100, maxY 380 and padding 40, the lower bound is
 			// -160. From mY = -100 at speed 500, toY = 50 is clamped to 0.

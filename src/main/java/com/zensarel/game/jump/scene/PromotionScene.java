@@ -79,8 +79,8 @@ public class PromotionScene extends Scene
 
 	/**
 	 * Picks a banner by weight from the cumulative thresholds. The roll is inclusive, 0 to 99.
-	 * Thresholds 37 and 99 give index 0 for rolls 0 to 37 and index 1 for rolls 38 to 99. Returns
-	 * -1 when the list is empty or the roll is above every threshold.
+	 * Thresholds 37 and 99 give index 0 for rolls 0 to 37 and index 1 for rolls 38 to 99. A roll
+	 * above every threshold (shares rounded down) gives the last index; -1 when the list is empty.
 	 */
 	public int getIDApp()
 	{
@@ -92,7 +92,7 @@ public class PromotionScene extends Scene
 			}
 		}
 
-		return -1;
+		return mDatas.size() - 1;
 	}
 
 	public void loadApp(final int pID, final GameScene pGameScene)
@@ -101,6 +101,8 @@ public class PromotionScene extends Scene
 		if (mAppBanner != null) {
 			detachChild(mAppBanner);
 			detachChild(mCloseBtn);
+			unregisterTouchArea(mAppBanner);
+			unregisterTouchArea(mCloseBtn);
 		}
 
 		int id;
