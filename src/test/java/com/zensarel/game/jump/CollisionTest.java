@@ -7,6 +7,7 @@ import com.zensarel.game.jump.sprite.MyAnimatedSprite;
 import com.zensarel.game.jump.sprite.MySprite;
 import com.zensarel.game.jump.sprite.MyTiledSprite;
 
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.texture.region.TextureRegion;
 import org.andengine.opengl.texture.region.TiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
@@ -64,5 +65,24 @@ public class CollisionTest {
 		right.setVisible(false);
 		assertFalse(right.collidesWith(bar));
 		assertTrue(bar.collidesWith(right));
+	}
+
+	@Test
+	public void flippedOutlinesOfThreeAndFiveVerticesAreMirroredWhole() {
+		MySprite left = item(0, -10), right = item(85, -10);
+		for (float[] outline : new float[][] { { 0, 0, 20, 0, 0, 10 }, { 0, 0, 10, 0, 20, 5, 10, 10, 0, 10 } }) {
+			MySprite sprite = new MySprite(region(100, 10), VBO);
+			sprite.setBorderVertices(outline);
+			MyTiledSprite tiled = new MyTiledSprite(new TiledTextureRegion(null, region(100, 10)), VBO);
+			tiled.setBorderVertices(outline);
+			MyAnimatedSprite animated = new MyAnimatedSprite(new TiledTextureRegion(null, region(100, 10)), VBO);
+			animated.setBorderVertices(outline);
+			for (Sprite bar : new Sprite[] { sprite, tiled, animated }) {
+				bar.setPosition(0, 0);
+				bar.setFlippedHorizontal(true);
+				assertTrue(right.collidesWith(bar));
+				assertFalse(left.collidesWith(bar));
+			}
+		}
 	}
 }

@@ -130,7 +130,7 @@ public class GameplayTest {
 
 	@Test
 	public void tenBirdsUnlockTheFirstMissionWhichStaysUnlockedAfterARestart() {
-		startGame(2);
+		startGame(4);
 		final Achievement mission = data().getMyAchievement().getAchievementCurrent();
 		assertEquals(Achievement.ACHIEVEMENT_ID_0, mission.getId());
 		Entity flag = (Entity) field(player.game(), "mUnlockAchievementFlag");
@@ -183,6 +183,42 @@ public class GameplayTest {
 		player.play(0.02f);
 		assertEquals(PandaSprite.STATE_FALLING_LEFT, panda.getStage());
 		assertTrue(data().getSpeedGame() < 0);
+	}
+
+	@Test
+	public void birdsAndFoxesFromTheRightSpeedUpLeftwardAsBirdsFromTheLeftDoRightward() {
+		startGame(1);
+		// Two birds as the spawner sends them, one from each side, and a fox from the right.
+		EnemySprite[] enemies = new EnemySprite[3];
+		for (int i = 0; i < 3; i++) {
+			enemies[i] = PoolEnemy.getInstance().obtain(i < 2 ? EnemySprite.BIRD_ID : EnemySprite.FOX_ID);
+			enemies[i].setSide(i == 0 ? EnemySprite.LEFT_SIDE : EnemySprite.RIGHT_SIDE);
+		}
+		((BirdSprite) enemies[0]).flyIn();
+		((BirdSprite) enemies[1]).flyIn();
+		float[][] x = new float[3][200];
+		int[] start = { -1, -1, -1 };
+		for (int frame = 0; frame < 200; frame++) {
+			player.play(0.02f);
+			for (int i = 0; i < 3; i++) {
+				x[i][frame] = enemies[i].getX();
+			}
+			// A bird starts its dive when it tilts; the fox leaves the right wall dashing once its
+			// countdown has run (it starts at normal speed leftward, too slow to get there before).
+			for (int i = 0; i < 2; i++) {
+				start[i] = start[i] < 0 && enemies[i].getRotation() != 0 ? frame : start[i];
+			}
+			boolean atRight = x[2][frame] == FoxSprite.RIGHT - enemies[2].getWidth();
+			start[2] = start[2] < 0 && frame > 0 && atRight && x[2][frame - 1] != x[2][frame] ? frame : start[2];
+		}
+		assertEquals(GameScene.ID_GAME_SCENE, player.scene());
+		for (int i = 0; i < 3; i++) {
+			int s = start[i];
+			assertTrue(s >= 0 && s + 20 < 200);
+			assertTrue(Math.abs(x[i][s + 20] - x[i][s + 10]) > Math.abs(x[i][s + 10] - x[i][s]));
+		}
+		assertTrue(x[0][start[0] + 20] > x[0][start[0]]);
+		assertTrue(x[1][start[1] + 20] < x[1][start[1]] && x[2][start[2] + 20] < x[2][start[2]]);
 	}
 
 	/** The knot that came in last. */

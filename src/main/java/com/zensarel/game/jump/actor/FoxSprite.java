@@ -112,8 +112,8 @@ public class FoxSprite extends EnemySprite {
     }
 
     /**
-     * Normal mode uses a constant speed. After the countdown it uses max speed plus the
-     * same-signed ACCELERATION on either side.
+     * Normal mode uses a constant speed. After the countdown it uses max speed plus ACCELERATION
+     * in the direction of travel on either side.
      */
     public void jump() {
         if (isNormal) {
@@ -128,7 +128,7 @@ public class FoxSprite extends EnemySprite {
                 setAccelerationX(GameData.ACCELERATION);
             } else {
                 setVelocityX(-Math.abs(GameData.getInstance().getVelocityXMaxAtTime()));
-                setAccelerationX(GameData.ACCELERATION);
+                setAccelerationX(-GameData.ACCELERATION);
             }
         }
     }

@@ -2237,7 +2237,7 @@ public class PandaSprite extends Entity {
 
 								float dash1StartX = xLeft + 20;
 								float dash1StartY = yLeft;
-								float dash1EndX = xRight;
+								float dash1EndX = xRight - 20;
 								float dash1EndY = yRight
 										- MathUtils.random(100, 200);
 								float dash1Length = FloatMath

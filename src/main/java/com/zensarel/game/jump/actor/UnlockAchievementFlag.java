@@ -63,6 +63,7 @@ public class UnlockAchievementFlag extends MySprite {
         SoundUtils.getInstance().playSnd(18);
         
         setY(-mHeight);
+        setAlpha(1);
         setVisible(true);
         // Leftover modifiers from an earlier showing could otherwise move or hide the new banner.
         clearEntityModifiers();

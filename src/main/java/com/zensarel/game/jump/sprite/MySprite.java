@@ -113,13 +113,13 @@ public class MySprite extends Sprite
 		{
 			VERTICES_COLLISION[i] = mBorderVertices[i];
 		}
-		// Only the x values at indices 0, 2, 4 and 6 are mirrored.
+		// Every x value of the outline is mirrored.
 		if (isFlippedHorizontal())
 		{
-			VERTICES_COLLISION[0] = getWidth() - VERTICES_COLLISION[0];
-			VERTICES_COLLISION[2] = getWidth() - VERTICES_COLLISION[2];
-			VERTICES_COLLISION[4] = getWidth() - VERTICES_COLLISION[4];
-			VERTICES_COLLISION[6] = getWidth() - VERTICES_COLLISION[6];
+			for (int i = 0; i < length; i += 2)
+			{
+				VERTICES_COLLISION[i] = getWidth() - VERTICES_COLLISION[i];
+			}
 		}
 		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
 		return VERTICES_COLLISION;

@@ -71,14 +71,13 @@ public class MyTiledSprite extends TiledSprite
 		{
 			VERTICES_COLLISION[i] = mBorderVertices[i];
 		}
-		// Mirrors the x values at indices 0, 2, 4 and 6 across the width, before the scene
-		// transform.
+		// Mirrors every x value of the outline across the width, before the scene transform.
 		if (isFlippedHorizontal())
 		{
-			VERTICES_COLLISION[0] = getWidth() - VERTICES_COLLISION[0];
-			VERTICES_COLLISION[2] = getWidth() - VERTICES_COLLISION[2];
-			VERTICES_COLLISION[4] = getWidth() - VERTICES_COLLISION[4];
-			VERTICES_COLLISION[6] = getWidth() - VERTICES_COLLISION[6];
+			for (int i = 0; i < length; i += 2)
+			{
+				VERTICES_COLLISION[i] = getWidth() - VERTICES_COLLISION[i];
+			}
 		}
 		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
 		return VERTICES_COLLISION;
