@@ -2,9 +2,12 @@ package com.zensarel.game.jump;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.utils.Array;
 import com.zensarel.game.jump.data.GameData;
+import com.zensarel.game.jump.pool.PoolTextAlert;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -82,5 +85,22 @@ public class PauseTest {
 		player.tap(PAUSE_X, PAUSE_Y);
 		player.tap(HOME_X, BUTTONS_Y);
 		assertEquals(second, MenusTest.saved().getInt("key_highscore", -1));
+	}
+
+	/** Retry while a score label still animates: it goes back to its pool once. */
+	@Test
+	@SuppressWarnings("unchecked")
+	public void retryWhileAScoreLabelAnimatesFreesItOnce() {
+		player.play(1);
+		PoolTextAlert.getInstance().obtain(20, 240, 360, PoolTextAlert.TEXT_0);
+		player.play(0.2f);
+		player.tap(PAUSE_X, PAUSE_Y);
+		player.tap(RETRY_X, BUTTONS_Y);
+		player.play(1.5f);
+
+		PoolTextAlert.getInstance().obtain(20, 100, 360, PoolTextAlert.TEXT_0);
+		PoolTextAlert.getInstance().obtain(40, 300, 360, PoolTextAlert.TEXT_0);
+		Array<Object> labels = (Array<Object>) Player.field(PoolTextAlert.getInstance(), "mInUsedText0");
+		assertNotSame(labels.get(labels.size - 2), labels.peek());
 	}
 }

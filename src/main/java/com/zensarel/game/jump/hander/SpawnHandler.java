@@ -462,13 +462,13 @@ public class SpawnHandler implements IUpdateHandler {
 			if (mStage < 40 && rand < 8) {
 				obj.setDoubleAttack(true);
 			} else {
-				if (mStage < 50 && rand < 12) {
+				if (mStage >= 40 && mStage < 50 && rand < 12) {
 					obj.setDoubleAttack(true);
 				} else {
-					if (mStage < 60 && rand < 16) {
+					if (mStage >= 50 && mStage < 60 && rand < 16) {
 						obj.setDoubleAttack(true);
 					} else {
-						if (rand < 20) {
+						if (mStage >= 60 && rand < 20) {
 							obj.setDoubleAttack(true);
 						}
 					}

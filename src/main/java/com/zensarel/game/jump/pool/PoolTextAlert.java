@@ -223,10 +223,13 @@ public class PoolTextAlert {
 	}
 
 	/**
-	 * Each list is walked from the end because free() removes the current entry.
+	 * Each list is walked from the end because free() removes the current entry. A plain Text
+	 * keeps updating while hidden, so its running animation is dropped first; else it would finish
+	 * and free the label a second time.
 	 */
 	public void killAllItems() {
 		for (int i = mInUsedText0.size - 1; i >= 0; i--) {
+			mInUsedText0.get(i).clearEntityModifiers();
 			free(mInUsedText0.get(i), TEXT_0);
 		}
 

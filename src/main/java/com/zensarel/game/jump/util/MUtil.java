@@ -119,7 +119,7 @@ public class MUtil {
 		int len = pRects.length;
 		if(len == 0) return;
 		if(len == 1) {
-			alignCenterX(pRects[0], pXEnd - pXStart);
+			alignCenterX(pXStart, pRects[0], pXEnd - pXStart);
 		} else {
 			// Left edges are equally spaced so that the last rect ends at pXEnd. From 0 to 300
 			// with three rects, the last one 60 wide, dx is 120 and the x values are 0, 120 and
