@@ -130,7 +130,7 @@ public class GameplayTest {
 
 	@Test
 	public void tenBirdsUnlockTheFirstMissionWhichStaysUnlockedAfterARestart() {
-		startGame(4);
+		startGame(36);
 		final Achievement mission = data().getMyAchievement().getAchievementCurrent();
 		assertEquals(Achievement.ACHIEVEMENT_ID_0, mission.getId());
 		Entity flag = (Entity) field(player.game(), "mUnlockAchievementFlag");

@@ -154,12 +154,12 @@ public class BirdSprite extends EnemySprite {
         if (mSide == LEFT_SIDE) {
             setRotation(30);
             setVelocity(MathUtils.cos(mAngle) * vel, MathUtils.sin(mAngle) * vel);
-            setAcceleration(GameData.ACCELERATION, GameData.ACCELERATION);
         } else {
             setRotation(-30);
             setVelocity(-MathUtils.cos(mAngle) * vel, MathUtils.sin(mAngle) * vel);
-            setAcceleration(-GameData.ACCELERATION, GameData.ACCELERATION);
         }
+
+        setAcceleration(mSide == LEFT_SIDE ? GameData.ACCELERATION : -GameData.ACCELERATION, GameData.ACCELERATION);
     }
 
 }

@@ -325,29 +325,29 @@ public class SpawnHandler implements IUpdateHandler {
 					isTrick = false;
 				} else {
 					// Below stage 20 one random type is always queued. From stage 20 on, a 0..99
-					// roll below the stage's threshold queues a trick pattern instead, and the
-					// chain ends with a roll below 9 always doing so.
+					// roll below the stage's threshold queues a trick pattern instead: 3 below
+					// stage 30, one more each ten stages, and 9 from stage 80 on.
 					if (!isTrick) {
 						int rand = MathUtils.random(0, 99);
 						if (mStage < 30 && rand < 3) {
 							trick();
 						} else {
-							if (mStage < 40 && rand < 4) {
+							if (mStage >= 30 && mStage < 40 && rand < 4) {
 								trick();
 							} else {
-								if (mStage < 50 && rand < 5) {
+								if (mStage >= 40 && mStage < 50 && rand < 5) {
 									trick();
 								} else {
-									if (mStage < 60 && rand < 6) {
+									if (mStage >= 50 && mStage < 60 && rand < 6) {
 										trick();
 									} else {
-										if (mStage < 70 && rand < 7) {
+										if (mStage >= 60 && mStage < 70 && rand < 7) {
 											trick();
 										} else {
-											if (mStage < 80 && rand < 8) {
+											if (mStage >= 70 && mStage < 80 && rand < 8) {
 												trick();
 											} else {
-												if (rand < 9) {
+												if (mStage >= 80 && rand < 9) {
 													trick();
 												} else {
 
