@@ -114,12 +114,12 @@ public abstract class BaseAdView extends RelativeLayout {
 
 	private void startLoading() {
 		handler = new AdViewHandler(this);
-		handler.sendEmptyMessage(100);
+		handler.sendEmptyMessage(AdViewHandler.MSG_LOAD);
 	}
 
 	private void sendReadyMessage() {
 		if (handler != null) {
-			handler.sendEmptyMessage(101);
+			handler.sendEmptyMessage(AdViewHandler.MSG_SHOW);
 		}
 	}
 
@@ -129,7 +129,7 @@ public abstract class BaseAdView extends RelativeLayout {
 
 	private void sendStopMessage() {
 		if (handler != null) {
-			handler.sendEmptyMessage(103);
+			handler.sendEmptyMessage(AdViewHandler.MSG_STOP);
 		}
 	}
 

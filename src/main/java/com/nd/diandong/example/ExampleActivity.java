@@ -17,7 +17,7 @@ public class ExampleActivity extends Activity implements AdListener {
 		super.onCreate(savedInstanceState);
 		// The example's layout and id are not in the game's committed R, so they are looked up by name
 		setContentView(getResources().getIdentifier("diandong_example", "layout", getPackageName()));
-		adView = (ExampleAdView) findViewById(getResources().getIdentifier("diandong_ad", "id", getPackageName()));
+		adView = findViewById(getResources().getIdentifier("diandong_ad", "id", getPackageName()));
 		adView.setOnAdListener(this);
 	}
 
