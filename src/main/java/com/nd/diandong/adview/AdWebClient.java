@@ -49,22 +49,22 @@ public class AdWebClient extends WebViewClient {
 
 		Context context = view.getContext();
 
-		String[] tmp = url.toLowerCase().split(":");
+		String[] parts = url.toLowerCase().split(":");
 
-		if (tmp.length >= 2) {
-			if ("tel".equals(tmp[0])) {
-				Uri uri = Uri.parse("tel:" + tmp[1]);
+		if (parts.length >= 2) {
+			if ("tel".equals(parts[0])) {
+				Uri uri = Uri.parse("tel:" + parts[1]);
 				Intent it = new Intent(Intent.ACTION_DIAL, uri);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(it);
-			} else if ("geo".equals(tmp[0])) {
-				String[] strs = tmp[1].split(",");
+			} else if ("geo".equals(parts[0])) {
+				String[] coords = parts[1].split(",");
 				Uri uri = Uri.parse("http://maps.google.com/maps?q="
-						+ strs[0] + "," + strs[1]);
+						+ coords[0] + "," + coords[1]);
 				Intent it = new Intent(Intent.ACTION_VIEW, uri);
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(it);
-			} else if ("pkg".equals(tmp[0])) {
+			} else if ("pkg".equals(parts[0])) {
 				if (url.endsWith("mp4")) {
 					Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("pkg:", "")));
 					it.setDataAndType(Uri.parse(url.replace("pkg:", "")), "video/*");
@@ -73,7 +73,7 @@ public class AdWebClient extends WebViewClient {
 				} else {
 					DownloadService.startDownloadApk(context, url.replace("pkg:", ""));
 				}
-			} else if ("video".equals(tmp[0])) {
+			} else if ("video".equals(parts[0])) {
 				Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(url.replace("video:", "")));
 				it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				it.setDataAndType(Uri.parse(url.replace("video:", "")), "video/*");
