@@ -34,7 +34,7 @@ import com.nd.diandong.adview.BaseAdView;
 import com.nd.diandong.other.AdDialog;
 import com.sun.net.httpserver.HttpServer;
 
-/** Job 17: how the ad's links route, followed from the example's banner. */
+/** How the ad's links route, followed from the example's banner. */
 @RunWith(RobolectricTestRunner.class)
 public class AdLinksTest {
 	private Application app;

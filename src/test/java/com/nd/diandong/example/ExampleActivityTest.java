@@ -28,7 +28,7 @@ import com.nd.diandong.adview.AdWebView;
 import com.nd.diandong.adview.BaseAdView;
 import com.nd.diandong.adview.LoadSourceHandler;
 
-/** Job 16: the example's banner on attach, its ad page, showing, failure and release. */
+/** The example's banner on attach, its ad page, showing, failure and release. */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleActivityTest {
 	static final String AD = "<a href=\"#\" onclick=\"onClickAD()\"><img src=\"ad.png\"></a>";
