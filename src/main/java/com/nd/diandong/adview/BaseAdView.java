@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.nd.diandong.AdListener;
 import com.nd.diandong.other.ActivityTracker;
-import com.nd.diandong.other.AdEventListenerImpl;
+import com.nd.diandong.other.AdClickCallback;
 import com.nd.diandong.other.AdEventListener;
 import com.nd.diandong.other.AdLayoutListener;
 import com.nd.diandong.other.AdLayoutListenerImpl;
@@ -106,7 +106,7 @@ public abstract class BaseAdView extends RelativeLayout {
 
 	private AdWebView createWebView() {
 		AdWebView webView = new AdWebView(getContext(),
-				createEventListener(), createLoadCallback());
+				createClickCallback(), createLoadCallback());
 		webView.setVisibility(View.INVISIBLE);
 
 		return webView;
@@ -133,8 +133,8 @@ public abstract class BaseAdView extends RelativeLayout {
 		}
 	}
 
-	private AdEventListener createEventListener() {
-		return new AdEventListenerImpl(this);
+	private AdEventListener createClickCallback() {
+		return new AdClickCallback(this);
 	}
 
 	private AdLoadCallback createLoadCallback() {

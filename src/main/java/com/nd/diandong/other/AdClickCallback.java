@@ -5,10 +5,10 @@ import android.os.Handler;
 import com.nd.diandong.adview.BaseAdView;
 
 /** The ad view's AdEventListener: shows a loaded ad (now, or when the window has focus again), stops on failure. */
-public class AdEventListenerImpl implements AdEventListener {
+public class AdClickCallback implements AdEventListener {
 	private BaseAdView adView;
 
-	public AdEventListenerImpl(BaseAdView adView) {
+	public AdClickCallback(BaseAdView adView) {
 		this.adView = adView;
 	}
 
