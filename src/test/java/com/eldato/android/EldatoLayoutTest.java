@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import com.eldato.android.load.RealSDKClassLoader;
 import com.eldato.example.ExampleActivity;
 
-/** Jobs 13 and 14 through the example: config and listed SDKs, listener proxy, permission check, clicks, tracking. */
+/** The SDK through its example: config and listed SDKs, listener proxy, permission check, clicks, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class EldatoLayoutTest {
 	// A downloaded config naming one listener API less than the built-in one

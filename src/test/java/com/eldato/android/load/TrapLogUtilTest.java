@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.eldato.example.ExampleActivity;
 
-/** Job 15: with automation_turn_on set, logE mails a report to the SMTP server on this machine. */
+/** With automation_turn_on set, logE mails a report to the SMTP server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class TrapLogUtilTest {
 	private final ServerSocket server;
