@@ -6,13 +6,13 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.AttributeSet;
+import android.util.Base64;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
 import com.eldato.android.load.API;
 import com.eldato.android.load.APIConfig;
-import com.eldato.android.load.Base64;
 import com.eldato.android.load.InvokeController;
 import com.eldato.android.load.MJConfiguration;
 import com.eldato.android.load.MJReader;
@@ -175,7 +175,7 @@ public class EldatoRouter extends RelativeLayout {
             if (settings.getBoolean(PROPERTIES_ENCRYPT_TURNON, true)) {
                 FileInputStream tmpin = new FileInputStream(sdkInfo.getConfigFilePath());
                 try {
-                    ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(guzipCompress(tmpin), 0));
+                    ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(guzipCompress(tmpin), Base64.DEFAULT));
                     configRepository = MJReader.read(in);
                 } finally {
                     tmpin.close();
