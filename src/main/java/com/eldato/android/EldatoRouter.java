@@ -83,22 +83,22 @@ public class EldatoRouter extends RelativeLayout {
         this.eldatoListener = eldatoListener;
     }
 
-	public void onStart(Context context, AttributeSet attrs, String apppid, RelativeLayout eldatoLayout, ClassLoader customeClassLoader) {
+	public void onStart(Context context, AttributeSet attrs, String appId, RelativeLayout eldatoLayout, ClassLoader customClassLoader) {
         shutDown = false;
 
-        RealSDKClassLoader.getInstance().setCustomClassLoader(customeClassLoader);
+        RealSDKClassLoader.getInstance().setCustomClassLoader(customClassLoader);
 
-        SharedPreferences settings = context.getSharedPreferences(CLIENT_SDK_CONFIG, 0);
+        SharedPreferences settings = context.getSharedPreferences(CLIENT_SDK_CONFIG, Context.MODE_PRIVATE);
         clickTimeRange =settings.getInt(CLICK_TIME_RANGE, 2000);
 
         this.context = context;
-        if (apppid != null) {
-            this.keyAppID = apppid;
+        if (appId != null) {
+            this.keyAppID = appId;
         } else {
             this.keyAppID = getSDKKey();
         }
         this.superViewReference = new WeakReference<RelativeLayout>(eldatoLayout);
-        this.superViewReference.get().addView(EldatoRouter.this);
+        this.superViewReference.get().addView(this);
 
         startMJSDK(attrs, this);
 
@@ -130,13 +130,13 @@ public class EldatoRouter extends RelativeLayout {
     public ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
     private int clickTimeRange = 2000;
 
-    class RecoryRunnable implements Runnable {
+    class RecoveryRunnable implements Runnable {
         @Override
         public void run() {
         }
     }
 
-    public static String guzipCompress(InputStream inputStream) {
+    public static String gzipDecompress(InputStream inputStream) {
         if (inputStream != null) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             GZIPInputStream gzip = null;
@@ -171,11 +171,11 @@ public class EldatoRouter extends RelativeLayout {
         SdkInfo sdkInfo = RealSDKClassLoader.getInstance().getCurrentDexSdks()
                 .get(1);
         try {
-            SharedPreferences settings = context.getSharedPreferences(CLIENT_SDK_CONFIG, 0);
+            SharedPreferences settings = context.getSharedPreferences(CLIENT_SDK_CONFIG, Context.MODE_PRIVATE);
             if (settings.getBoolean(PROPERTIES_ENCRYPT_TURNON, true)) {
                 FileInputStream tmpin = new FileInputStream(sdkInfo.getConfigFilePath());
                 try {
-                    ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(guzipCompress(tmpin), Base64.DEFAULT));
+                    ByteArrayInputStream in = new ByteArrayInputStream(Base64.decode(gzipDecompress(tmpin), Base64.DEFAULT));
                     configRepository = MJReader.read(in);
                 } finally {
                     tmpin.close();
@@ -225,7 +225,7 @@ public class EldatoRouter extends RelativeLayout {
         if (adViewListenerAPI != null) {
             try {
                 if (adViewListenerAPI.getAPIs().get(0) != null) {
-                    initParams.put(10, new ProxyOnAudioFocusChangeListener());
+                    initParams.put(10, new ProxyAdViewListener());
                     Object proxyObj = invokeController.invokeNewInstance(
                             RealSDKClassLoader.getInstance()
                                     .getCustomClassLoader(),
@@ -254,13 +254,12 @@ public class EldatoRouter extends RelativeLayout {
         startDexMj(attrs, relativeLayout);
     }
 
-    private class ProxyOnAudioFocusChangeListener implements
+    private class ProxyAdViewListener implements
             InvocationHandler {
         public Object invoke(Object proxy, Method method, Object[] args)
                 throws Throwable {
-            Object object = null;
             if (args == null) {
-                return object;
+                return null;
             }
             try {
                 if (method.getName().equals("onRequestAd")) {
@@ -282,10 +281,10 @@ public class EldatoRouter extends RelativeLayout {
 
             } catch (Exception e) {
                 Log.w("EldatoSDK",
-                        "Eldato SDK ProxyOnAudioFocusChangeListener Exception:"
+                        "Eldato SDK ProxyAdViewListener Exception:"
                                 + e.getMessage());
             }
-            return object;
+            return null;
         }
 
         public void onRequestAd() {
@@ -333,7 +332,7 @@ public class EldatoRouter extends RelativeLayout {
             if (mjInstance == null) {
                 return false;
             }
-            Long cTime = new Date().getTime();
+            long cTime = new Date().getTime();
             // Count at most one click per clickTimeRange milliseconds
             if (cTime - lastClickTime > clickTimeRange) {
                 try {
