@@ -33,8 +33,8 @@ public class EldatoLayout extends RelativeLayout {
 
     public static void clean(){
         try {
-            ClassLoader customeClassLoader = RealSDKClassLoader.getInstance().getCustomClassLoader();
-            Class eldatoRouterClass = customeClassLoader.loadClass("com.eldato.android.EldatoRouter");
+            ClassLoader customClassLoader = RealSDKClassLoader.getInstance().getCustomClassLoader();
+            Class eldatoRouterClass = customClassLoader.loadClass("com.eldato.android.EldatoRouter");
 
             Field shutDown = eldatoRouterClass.getDeclaredField("shutDown");
             shutDown.setBoolean(zhuamobrouter,true);
@@ -51,7 +51,7 @@ public class EldatoLayout extends RelativeLayout {
         }
     }
 
-    private void onStart(Context context, AttributeSet attrs, String apppid) {
+    private void onStart(Context context, AttributeSet attrs, String appId) {
         TrapLogUtil.init(context);
         if (!isPermission(context, "android.permission.INTERNET") || (!isPermission(context, "android.permission.READ_PHONE_STATE")) ||(!isPermission(context, "android.permission.ACCESS_NETWORK_STATE")) ) {
             AlertDialog.Builder adb = new AlertDialog.Builder(context);
@@ -63,18 +63,18 @@ public class EldatoLayout extends RelativeLayout {
 
         RealSDKClassLoader.getInstance().loadDexs(context);
         try {
-            ClassLoader customeClassLoader = RealSDKClassLoader.getInstance().getCustomClassLoader();
-            Class eldatoRouterClass = customeClassLoader.loadClass("com.eldato.android.EldatoRouter");
+            ClassLoader customClassLoader = RealSDKClassLoader.getInstance().getCustomClassLoader();
+            Class eldatoRouterClass = customClassLoader.loadClass("com.eldato.android.EldatoRouter");
             RealSDKClassLoader.getInstance().getCustomClassLoader().loadClass("com.eldato.android.EldatoListener");
 
-            Constructor routercons = eldatoRouterClass.getDeclaredConstructor(Context.class);
-            zhuamobrouter = routercons.newInstance(context);
+            Constructor routerConstructor = eldatoRouterClass.getDeclaredConstructor(Context.class);
+            zhuamobrouter = routerConstructor.newInstance(context);
 
             Method onStart;
             onStart = eldatoRouterClass.getDeclaredMethod("onStart",
                     Context.class, AttributeSet.class, String.class,
                     RelativeLayout.class, ClassLoader.class);
-            onStart.invoke(zhuamobrouter, context, attrs, apppid, this,
+            onStart.invoke(zhuamobrouter, context, attrs, appId, this,
                     RealSDKClassLoader.getInstance().getCustomClassLoader());
 
         } catch (Exception e) {
@@ -96,9 +96,9 @@ public class EldatoLayout extends RelativeLayout {
         }
     }
 
-    public static boolean isPermission(Context paramContext, String paramString) {
-        PackageManager localPackageManager = paramContext.getPackageManager();
-        if (localPackageManager.checkPermission(paramString, paramContext.getPackageName()) == PackageManager.PERMISSION_GRANTED)
+    public static boolean isPermission(Context context, String permission) {
+        PackageManager packageManager = context.getPackageManager();
+        if (packageManager.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED)
             return true;
         else
             return false;

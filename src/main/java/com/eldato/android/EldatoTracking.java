@@ -44,13 +44,13 @@ public class EldatoTracking {
 		}
 	}
 
-	public static void onEvent(Activity context, String paramString, long paramLong) {
+	public static void onEvent(Activity context, String event, long value) {
 
 		if (mjInstance != null) {
 			try {
 				// The target must declare exactly (Context, String, long), with a primitive long.
 				Method m = mjInstance.getClass().getDeclaredMethod("onEvent", Context.class, String.class, long.class);
-				m.invoke(mjInstance, context, paramString, paramLong);
+				m.invoke(mjInstance, context, event, value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -58,11 +58,11 @@ public class EldatoTracking {
 		}
 	}
 
-	public static void onEventBegin(Context context, String paramString) {
+	public static void onEventBegin(Context context, String event) {
 		if (mjInstance != null) {
 			try {
 				Method m = mjInstance.getClass().getDeclaredMethod("onEventBegin", Context.class, String.class);
-				m.invoke(mjInstance, context, paramString);
+				m.invoke(mjInstance, context, event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -70,12 +70,12 @@ public class EldatoTracking {
 		}
 	}
 
-	public static void onEventEnd(Context context, String paramString) {
+	public static void onEventEnd(Context context, String event) {
 
 		if (mjInstance != null) {
 			try {
 				Method m = mjInstance.getClass().getDeclaredMethod("onEventEnd", Context.class, String.class);
-				m.invoke(mjInstance, context, paramString);
+				m.invoke(mjInstance, context, event);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -83,12 +83,12 @@ public class EldatoTracking {
 		}
 	}
 
-	public static void onError(Context context, String paramString) {
+	public static void onError(Context context, String error) {
 
 		if (mjInstance != null) {
 			try {
 				Method m = mjInstance.getClass().getDeclaredMethod("onError", Context.class, String.class);
-				m.invoke(mjInstance, context, paramString);
+				m.invoke(mjInstance, context, error);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
