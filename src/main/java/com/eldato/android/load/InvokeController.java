@@ -21,7 +21,7 @@ public class InvokeController {
 	 * 创建、生成实例
 	 * 
 	 * 
-	 * @param customziedClassLoader
+	 * @param customizedClassLoader
 	 *            //dex文件加载器
 	 * @param api
 	 *            //api配置实体
@@ -31,16 +31,16 @@ public class InvokeController {
 	 *            //需要创建的类的类型：用来返回类的
 	 * @return //创建的类实例
 	 */
-	public Object invokeNewInstance(ClassLoader customziedClassLoader, API api, Map<Integer, Object> context, String flag) throws Exception {
+	public Object invokeNewInstance(ClassLoader customizedClassLoader, API api, Map<Integer, Object> context, String flag) throws Exception {
 
 		// The class is resolved through the supplied loader, not the app's own loader.
-		Class clazz = customziedClassLoader.loadClass(api.getClassname());
+		Class clazz = customizedClassLoader.loadClass(api.getClassname());
 		// proxy判断
 		if ("proxy".equals(flag)) {
 			// With flag "proxy" the loaded class must be an interface, or getProxyClass throws. It
 			// is then replaced by its generated proxy class, whose only public constructor takes
 			// an InvocationHandler, so params must describe exactly that one argument.
-			clazz = Proxy.getProxyClass(customziedClassLoader, clazz);
+			clazz = Proxy.getProxyClass(customizedClassLoader, clazz);
 		}
 		Object result = null;
 		List<ParamEntry> params = api.getParams();
@@ -136,7 +136,7 @@ public class InvokeController {
 	/**
 	 * 
 	 * 
-	 * @param customziedClassLoader
+	 * @param customizedClassLoader
 	 *            //类加载器
 	 * @param api
 	 *            //api实体
@@ -147,32 +147,32 @@ public class InvokeController {
 	 * @param parmClassname
 	 *            //参数类的类名
 	 */
-	public void invokeListener(ClassLoader customziedClassLoader, API api, Object methodInstance, Object parmClazzObj, String parmClassname) throws Exception {
+	public void invokeListener(ClassLoader customizedClassLoader, API api, Object methodInstance, Object parmClazzObj, String parmClassname) throws Exception {
 
-		Class clazz = customziedClassLoader.loadClass(api.getClassname());
+		Class clazz = customizedClassLoader.loadClass(api.getClassname());
 		// The return value is discarded. This method takes no arguments from params.
 		api.getParams();
 		// Loading the parameter class through the same loader keeps it identical to the type the
 		// method declares.
-		Class parmClazz = customziedClassLoader.loadClass(parmClassname);
-		Object o;
+		Class parmClazz = customizedClassLoader.loadClass(parmClassname);
+		Object receiver;
 		if (methodInstance != null) {
-			o = methodInstance;
+			receiver = methodInstance;
 		} else {
 			// Without a given instance a no-argument instance is tried. If that fails, the Class
 			// object itself becomes the receiver, which works only for a static method because
 			// invoke ignores the receiver there.
 			try {
-				o = clazz.newInstance();
+				receiver = clazz.newInstance();
 			} catch (Exception e) {
-				o = clazz;
+				receiver = clazz;
 			}
 		}
 
 		// getMethod searches public methods, inherited ones included, taking exactly one parmClazz
 		// argument.
 		Method method = clazz.getMethod(api.getMethod(), parmClazz);
-		method.invoke(o, parmClazzObj);
+		method.invoke(receiver, parmClazzObj);
 
 	}
 

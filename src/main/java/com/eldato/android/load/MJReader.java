@@ -15,7 +15,7 @@ import java.util.Properties;
  */
 public class MJReader {
 
-	public static final String LISENTER_PREFIX = "listenerAPIs";
+	public static final String LISTENER_PREFIX = "listenerAPIs";
 
 	public static final String APICONFIG_PREFIX = "APIConfigs";
 
@@ -39,7 +39,7 @@ public class MJReader {
 
 				String key = (String) item;
 
-				if (key.contains(LISENTER_PREFIX))
+				if (key.contains(LISTENER_PREFIX))
 					listenerAPIs.add(key);
 				if (key.contains(APICONFIG_PREFIX))
 					APIConfigs.add(key);
@@ -52,16 +52,16 @@ public class MJReader {
 				// Sorting fixes the processing order, so with duplicate suffixes the later key in
 				// sort order overwrites the earlier one.
 				Collections.sort(listenerAPIs);
-				Map<String, Object> listnersMap = new HashMap<String, Object>();
-				for (String listnerAPI : listenerAPIs) {
-					String value = props.getProperty(listnerAPI);
+				Map<String, Object> listenersMap = new HashMap<String, Object>();
+				for (String listenerAPI : listenerAPIs) {
+					String value = props.getProperty(listenerAPI);
 					// The map key is the text between the first and second underscore, so
 					// "listenerAPIs_click" gives "click". A key without an underscore throws and
 					// stops the whole read.
-					listnersMap.put(listnerAPI.split("_")[1], value);
+					listenersMap.put(listenerAPI.split("_")[1], value);
 				}
 
-				config.setListenerAPIs(listnersMap);
+				config.setListenerAPIs(listenersMap);
 			}
 
 			// fill APIConfig
@@ -76,11 +76,11 @@ public class MJReader {
 					// Entries are comma separated, each "classname|method|type&position...". For
 					// example, "a.B|run|java.lang.Integer&2" gives method run with one Integer
 					// param taken from position 2.
-					String[] valuevo = value.split(",");
+					String[] entries = value.split(",");
 
-					if (valuevo != null && valuevo.length > 0) {
+					if (entries != null && entries.length > 0) {
 						APIConfig apiConfig = new APIConfig();
-						for (String api : valuevo) {
+						for (String api : entries) {
 							String[] apiInfo = api.split("\\|");
 
 							int length = apiInfo.length;

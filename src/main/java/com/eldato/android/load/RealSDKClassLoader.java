@@ -13,6 +13,7 @@ import dalvik.system.PathClassLoader;
 import java.io.File;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipFile;
@@ -95,11 +96,11 @@ public class RealSDKClassLoader {
 			
 			StringBuilder dexPaths = new StringBuilder("");
 			
-			anaysisRequiredDexs(context);
+			analyzeRequiredDexs(context);
 
 			// 更新正在使用的配置文件
 			SharedPreferences runtimeSDKConfig = context
-					.getSharedPreferences(CURRENTDEXVERSION, 0); 
+					.getSharedPreferences(CURRENTDEXVERSION, Context.MODE_PRIVATE); 
 
 			for (SdkInfo sdkInfo : allSDKversions.values()) {
 				if (sdkInfo.getDexFilePath() != null) {
@@ -149,7 +150,7 @@ public class RealSDKClassLoader {
 	}
 	
 	private void injectWrapper() {
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			injectFor4();
 		} else {
 			inject();
@@ -178,13 +179,13 @@ public class RealSDKClassLoader {
 			pathmDexs.setAccessible(true);
 			dexmDexs.setAccessible(true);
 			originalmDexs = (DexFile[]) pathmDexs.get(customLoader);
-			DexFile[] tmp = (DexFile[]) dexmDexs.get(middleLoader);
-			DexFile[] finalDexFiles = new DexFile[tmp.length + originalmDexs.length];
-			for (int i = 0; i < tmp.length; i++) {
-				finalDexFiles[i] = tmp[i];
+			DexFile[] tmpDexs = (DexFile[]) dexmDexs.get(middleLoader);
+			DexFile[] finalDexFiles = new DexFile[tmpDexs.length + originalmDexs.length];
+			for (int i = 0; i < tmpDexs.length; i++) {
+				finalDexFiles[i] = tmpDexs[i];
 			}
 			for (int i = 0; i < originalmDexs.length; i++) {
-				finalDexFiles[tmp.length + i] = originalmDexs[i];
+				finalDexFiles[tmpDexs.length + i] = originalmDexs[i];
 			}
 
 			pathmDexs.set(customLoader, finalDexFiles);
@@ -278,18 +279,18 @@ public class RealSDKClassLoader {
 			}
 
 			// copy ,mix
-			Object[] newPathElemtnts = (Object[]) Array.newInstance(pElements[0]
+			Object[] newPathElements = (Object[]) Array.newInstance(pElements[0]
 					.getClass(), dElements.length + pElements.length);
 			for (int i = 0; i < dElements.length; i++) {
-				newPathElemtnts[i] = dElements[i];
+				newPathElements[i] = dElements[i];
 			}
 			for (int i = 0; i < pElements.length; i++) {
-				newPathElemtnts[dElements.length + i] = pElements[i];
+				newPathElements[dElements.length + i] = pElements[i];
 			}
 
 			
 			pDexElements.setAccessible(true);
-			pDexElements.set(pPathListObject, newPathElemtnts);
+			pDexElements.set(pPathListObject, newPathElements);
 			
 			EldatoTargeting.DEX_LOAD_STATUS = 1;
 			
@@ -308,12 +309,12 @@ public class RealSDKClassLoader {
 	 * @param newValue
 	 * @throws Exception
 	 */
-	public void setFinalFeild(Field field, Object object, Object newValue)
+	public void setFinalField(Field field, Object object, Object newValue)
 			throws Exception {
 		field.setAccessible(true);
 		Field modifiersField = Field.class.getDeclaredField("modifiers");
 		modifiersField.setAccessible(true);
-		modifiersField.setInt(field, 2);// int , modify the modifier
+		modifiersField.setInt(field, Modifier.PRIVATE);// int , modify the modifier
 		field.setAccessible(true);
 		field.set(object, newValue);
 	}
@@ -324,11 +325,11 @@ public class RealSDKClassLoader {
 	 * @param context
 	 * @return
 	 */
-	private Map<Integer, SdkInfo> anaysisRequiredDexs(Context context) {
+	private Map<Integer, SdkInfo> analyzeRequiredDexs(Context context) {
 
 		// 取到当前的SDK文件版本
 		SharedPreferences settings = context.getSharedPreferences(
-				CURRENTDEXVERSION, 0); 
+				CURRENTDEXVERSION, Context.MODE_PRIVATE); 
 
 		shareSDKDexDir = context.getFilesDir() + "/MJ/share/";
 		allSDKversions.clear();
@@ -445,6 +446,6 @@ public class RealSDKClassLoader {
 	 * @return
 	 */
 	public Map<Integer, SdkInfo> loadSDKCurrentVersions(Context context) {
-		return anaysisRequiredDexs(context);
+		return analyzeRequiredDexs(context);
 	}
 }

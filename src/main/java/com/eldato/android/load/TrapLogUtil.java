@@ -45,7 +45,7 @@ public class TrapLogUtil {
 	}
 	
 	public static void logE(String category, Throwable e) {
-		if (context.getSharedPreferences("clientSdkConfig", 0).getBoolean("automation_turn_on", false)) {
+		if (context.getSharedPreferences("clientSdkConfig", Context.MODE_PRIVATE).getBoolean("automation_turn_on", false)) {
 			new Thread(new EmailThread(category, e)).start();
 		}
 	}
@@ -98,7 +98,7 @@ public class TrapLogUtil {
 
 				StringBuilder sb = new StringBuilder();
 				sb.append("Category: " + category + "<br/><br/>");
-				sb.append("Test env: " + (zhuamobkey + ", " + (manufacturer)) + "<br/><br/>");
+				sb.append("Test env: " + zhuamobkey + ", " + manufacturer + "<br/><br/>");
 				sb.append("Summary: " + e.getMessage() + "<br/><br/>");
 				sb.append("Details: <br/>" + outputStackTrace(e));
 				
