@@ -67,7 +67,7 @@ public class EldatoLayoutTest {
 	}
 
 	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(EldatoRouter.CLIENT_SDK_CONFIG, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(EldatoRouter.CLIENT_SDK_CONFIG, Context.MODE_PRIVATE);
 	}
 
 	private static void write(File file, byte[] bytes) throws Exception {
@@ -112,7 +112,7 @@ public class EldatoLayoutTest {
 		// Downloaded SDKs are kept in the app's own files folder
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MJ/share/1");
 		dir.mkdirs();
-		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", Context.MODE_PRIVATE).edit()
 				.putString("1", "mjsdk_v2.dex.jar,com.mj.MjLayout").commit();
 		File config = new File(dir, "mjsdk_v2.properties");
 		File dex = new File(dir, "mjsdk_v2.dex.jar");

@@ -10,6 +10,8 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
+import android.content.Context;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,7 +68,7 @@ public class TrapLogUtilTest {
 		Robolectric.buildActivity(ExampleActivity.class).setup();
 		TrapLogUtil.logE("left alone", new IllegalStateException("unseen"));
 
-		RuntimeEnvironment.getApplication().getSharedPreferences("clientSdkConfig", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("clientSdkConfig", Context.MODE_PRIVATE).edit()
 				.putBoolean("automation_turn_on", true).commit();
 		TrapLogUtil.logE("sdk start", new IllegalStateException("boom"));
 		smtp.join(20000);
