@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowLog;
 import com.eldato.android.load.RealSDKClassLoader;
 import com.eldato.example.ExampleActivity;
 
-/** Jobs 13 and 14 through the example: config and listed SDKs, listener proxy, permission check, clicks, tracking. */
+/** The SDK through its example: config and listed SDKs, listener proxy, permission check, clicks, tracking. */
 @RunWith(RobolectricTestRunner.class)
 public class EldatoLayoutTest {
 	// A downloaded config naming one listener API less than the built-in one
@@ -67,7 +67,7 @@ public class EldatoLayoutTest {
 	}
 
 	private static SharedPreferences settings() {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(EldatoRouter.CLIENT_SDK_CONFIG, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(EldatoRouter.CLIENT_SDK_CONFIG, Context.MODE_PRIVATE);
 	}
 
 	private static void write(File file, byte[] bytes) throws Exception {
@@ -112,7 +112,7 @@ public class EldatoLayoutTest {
 		// Downloaded SDKs are kept in the app's own files folder
 		File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MJ/share/1");
 		dir.mkdirs();
-		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("currentDexVersion", Context.MODE_PRIVATE).edit()
 				.putString("1", "mjsdk_v2.dex.jar,com.mj.MjLayout").commit();
 		File config = new File(dir, "mjsdk_v2.properties");
 		File dex = new File(dir, "mjsdk_v2.dex.jar");
