@@ -17,7 +17,7 @@ public class AutoIncreaseText extends Text
 	private boolean mOnloading = false;
 	private int mStartNum;
 	private int mMaxValue;
-	private float mTimeEslapsed;
+	private float mTimeElapsed;
 	private float mProgressTime;
 	private int mAlignMode;
 	private float mAlignValue;
@@ -33,10 +33,10 @@ public class AutoIncreaseText extends Text
 		super.onManagedUpdate(pSecondsElapsed);
 		if (mOnloading)
 		{
-			mTimeEslapsed += pSecondsElapsed;
+			mTimeElapsed += pSecondsElapsed;
 			// Linear progress by elapsed time, truncated to int. For example, start 0, target 100
 			// over 2 s gives 25 after 0.5 s.
-			int num = (int) (mStartNum + (mTimeEslapsed / mProgressTime) * (mMaxValue - mStartNum));
+			int num = (int) (mStartNum + (mTimeElapsed / mProgressTime) * (mMaxValue - mStartNum));
 
 			// The target is shown once, and the count stops, only when the computed value
 			// overshoots it.
@@ -65,7 +65,7 @@ public class AutoIncreaseText extends Text
 		else
 		{
 			mMaxValue = pNum;
-			mTimeEslapsed = 0;
+			mTimeElapsed = 0;
 			mProgressTime = pTime;
 			mStartNum = pStartNum;
 			mOnloading = true;

@@ -30,14 +30,14 @@ public class MyAnimatedSprite extends AnimatedSprite
 	public static final int FIRE_EXP = 13;
 
 	private float[] mBorderVertices;
-	private float[] VERTICES_COLLISION;
+	private float[] mCollisionVertices;
 	protected float mVelocityX;
 	protected float mVelocityY;
 	protected float mAccelerationX;
 	protected float mAccelerationY;
 	protected PhysicsHandler mPhysicsHandler;
 	private float[] mCenter = { 0, 0 };
-	private float[] CENTER = { 0, 0 };
+	private float[] mSceneCenter = { 0, 0 };
 	protected int mType;
 
 	public MyAnimatedSprite(ITiledTextureRegion pTiledTextureRegion, ITiledSpriteVertexBufferObject pTiledSpriteVertexBufferObject)
@@ -86,10 +86,10 @@ public class MyAnimatedSprite extends AnimatedSprite
 		// Each coordinate is truncated to int as it is added, and the division is integer. For
 		// example, {0,0, 10,0, 10,5, 0,5} sums to x=20, y=10, so the center is (40/8, 20/8) = (5,
 		// 2).
-		int soChan = size / 2 + 0;
+		int vertexCount = size / 2;
 		int x = 0;
 		int y = 0;
-		for (int i = 0; i < soChan; i++)
+		for (int i = 0; i < vertexCount; i++)
 		{
 			x += mBorderVertices[i * 2 + 0];
 			y += mBorderVertices[i * 2 + 1];
@@ -99,7 +99,7 @@ public class MyAnimatedSprite extends AnimatedSprite
 		mCenter[1] = (y * 2) / size;
 
 		// Scratch buffer sized to the outline. getBorderVertices overwrites it on every call.
-		VERTICES_COLLISION = new float[mBorderVertices.length];
+		mCollisionVertices = new float[mBorderVertices.length];
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class MyAnimatedSprite extends AnimatedSprite
 		if (mBorderVertices == null)
 		{
 			mBorderVertices = new float[8];
-			VERTICES_COLLISION = new float[8];
+			mCollisionVertices = new float[8];
 			final float w = getWidth();
 			final float h = getHeight();
 
@@ -127,20 +127,20 @@ public class MyAnimatedSprite extends AnimatedSprite
 		final int length = mBorderVertices.length;
 		for (int i = 0; i < length; i++)
 		{
-			VERTICES_COLLISION[i] = mBorderVertices[i];
+			mCollisionVertices[i] = mBorderVertices[i];
 		}
 		// Mirrors every x value of the outline across the width, before the scene transform.
 		if (isFlippedHorizontal())
 		{
 			for (int i = 0; i < length; i += 2)
 			{
-				VERTICES_COLLISION[i] = getWidth() - VERTICES_COLLISION[i];
+				mCollisionVertices[i] = getWidth() - mCollisionVertices[i];
 			}
 		}
 		// Transforms in place into scene coordinates so both shapes are compared in the same
 		// space.
-		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
-		return VERTICES_COLLISION;
+		getLocalToSceneTransformation().transform(mCollisionVertices);
+		return mCollisionVertices;
 	}
 
 	/**
@@ -150,10 +150,10 @@ public class MyAnimatedSprite extends AnimatedSprite
 	{
 		for (int i = 0; i < 2; i++)
 		{
-			CENTER[i] = mCenter[i];
+			mSceneCenter[i] = mCenter[i];
 		}
-		getLocalToSceneTransformation().transform(CENTER);
-		return CENTER;
+		getLocalToSceneTransformation().transform(mSceneCenter);
+		return mSceneCenter;
 	}
 
 	@Override
@@ -249,9 +249,9 @@ public class MyAnimatedSprite extends AnimatedSprite
 
 			else if (pOtherShape instanceof RectangularShape)
 			{
-				final RectangularShape pOtherRectangularShape = (RectangularShape) pOtherShape;
+				final RectangularShape otherRectangularShape = (RectangularShape) pOtherShape;
 				vertices_b = new float[8];
-				RectangularShapeCollisionChecker.fillVertices(pOtherRectangularShape, vertices_b);
+				RectangularShapeCollisionChecker.fillVertices(otherRectangularShape, vertices_b);
 			}
 			else
 			{

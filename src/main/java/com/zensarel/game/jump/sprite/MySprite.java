@@ -20,14 +20,14 @@ public class MySprite extends Sprite
 	public static final int BLOOD_MSG = 2;
 	
 	private float[] mBorderVertices;
-	private float[] VERTICES_COLLISION;
+	private float[] mCollisionVertices;
 	protected float mVelocityX;
 	protected float mVelocityY;
 	protected float mAccelerationX;
 	protected float mAccelerationY;
 	protected PhysicsHandler mPhysicsHandler;
 	private float[] mCenter = { 0, 0 };
-	private float[] CENTER = { 0, 0 };
+	private float[] mSceneCenter = { 0, 0 };
 	protected int mType;
 
 	public MySprite(ITextureRegion pTextureRegion, ISpriteVertexBufferObject pSpriteVertexBufferObject)
@@ -69,10 +69,10 @@ public class MySprite extends Sprite
 		int size = mBorderVertices.length;
 		// Coordinates are truncated to int as they are summed, and the center uses integer
 		// division. For example, a 10x5 box gives (5, 2).
-		int soChan = size / 2 + 0;
+		int vertexCount = size / 2;
 		int x = 0;
 		int y = 0;
-		for (int i = 0; i < soChan; i++)
+		for (int i = 0; i < vertexCount; i++)
 		{
 			x += mBorderVertices[i * 2 + 0];
 			y += mBorderVertices[i * 2 + 1];
@@ -82,7 +82,7 @@ public class MySprite extends Sprite
 		mCenter[1] = (y * 2) / size;
 
 		// Scratch buffer reused and overwritten by getBorderVertices.
-		VERTICES_COLLISION = new float[mBorderVertices.length];
+		mCollisionVertices = new float[mBorderVertices.length];
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class MySprite extends Sprite
 		if (mBorderVertices == null)
 		{
 			mBorderVertices = new float[8];
-			VERTICES_COLLISION = new float[8];
+			mCollisionVertices = new float[8];
 			final float w = this.getWidth();
 			final float h = this.getHeight();
 
@@ -111,28 +111,28 @@ public class MySprite extends Sprite
 		final int length = mBorderVertices.length;
 		for (int i = 0; i < length; i++)
 		{
-			VERTICES_COLLISION[i] = mBorderVertices[i];
+			mCollisionVertices[i] = mBorderVertices[i];
 		}
 		// Every x value of the outline is mirrored.
 		if (isFlippedHorizontal())
 		{
 			for (int i = 0; i < length; i += 2)
 			{
-				VERTICES_COLLISION[i] = getWidth() - VERTICES_COLLISION[i];
+				mCollisionVertices[i] = getWidth() - mCollisionVertices[i];
 			}
 		}
-		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
-		return VERTICES_COLLISION;
+		getLocalToSceneTransformation().transform(mCollisionVertices);
+		return mCollisionVertices;
 	}
 
 	public float[] getCenter()
 	{
 		for (int i = 0; i < 2; i++)
 		{
-			CENTER[i] = mCenter[i];
+			mSceneCenter[i] = mCenter[i];
 		}
-		getLocalToSceneTransformation().transform(CENTER);
-		return CENTER;
+		getLocalToSceneTransformation().transform(mSceneCenter);
+		return mSceneCenter;
 	}
 
 	@Override
@@ -219,9 +219,9 @@ public class MySprite extends Sprite
 
 			else if (pOtherShape instanceof RectangularShape)
 			{
-				final RectangularShape pOtherRectangularShape = (RectangularShape) pOtherShape;
+				final RectangularShape otherRectangularShape = (RectangularShape) pOtherShape;
 				vertices_b = new float[8];
-				RectangularShapeCollisionChecker.fillVertices(pOtherRectangularShape, vertices_b);
+				RectangularShapeCollisionChecker.fillVertices(otherRectangularShape, vertices_b);
 			}
 			else
 			{

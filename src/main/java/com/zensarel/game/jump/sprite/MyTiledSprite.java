@@ -17,7 +17,7 @@ import org.andengine.util.algorithm.collision.ShapeCollisionChecker;
 public class MyTiledSprite extends TiledSprite
 {
 	private float[] mBorderVertices;
-	private float[] VERTICES_COLLISION;
+	private float[] mCollisionVertices;
 	protected PhysicsHandler mPhysicsHandler;
 
 	public MyTiledSprite(ITiledTextureRegion pTiledTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager)
@@ -40,7 +40,7 @@ public class MyTiledSprite extends TiledSprite
 		// The outline is kept by reference. A same-length scratch buffer is allocated for the
 		// transformed copy.
 		mBorderVertices = pBorderVertices;
-		VERTICES_COLLISION = new float[mBorderVertices.length];
+		mCollisionVertices = new float[mBorderVertices.length];
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class MyTiledSprite extends TiledSprite
 		if (mBorderVertices == null)
 		{
 			mBorderVertices = new float[8];
-			VERTICES_COLLISION = new float[8];
+			mCollisionVertices = new float[8];
 
 			final float w = this.getWidth();
 			final float h = this.getHeight();
@@ -69,18 +69,18 @@ public class MyTiledSprite extends TiledSprite
 		final int length = mBorderVertices.length;
 		for (int i = 0; i < length; i++)
 		{
-			VERTICES_COLLISION[i] = mBorderVertices[i];
+			mCollisionVertices[i] = mBorderVertices[i];
 		}
 		// Mirrors every x value of the outline across the width, before the scene transform.
 		if (isFlippedHorizontal())
 		{
 			for (int i = 0; i < length; i += 2)
 			{
-				VERTICES_COLLISION[i] = getWidth() - VERTICES_COLLISION[i];
+				mCollisionVertices[i] = getWidth() - mCollisionVertices[i];
 			}
 		}
-		getLocalToSceneTransformation().transform(VERTICES_COLLISION);
-		return VERTICES_COLLISION;
+		getLocalToSceneTransformation().transform(mCollisionVertices);
+		return mCollisionVertices;
 	}
 
 	@Override
@@ -140,9 +140,9 @@ public class MyTiledSprite extends TiledSprite
 
 			else if (pOtherShape instanceof RectangularShape)
 			{
-				final RectangularShape pOtherRectangularShape = (RectangularShape) pOtherShape;
+				final RectangularShape otherRectangularShape = (RectangularShape) pOtherShape;
 				vertices_b = new float[8];
-				RectangularShapeCollisionChecker.fillVertices(pOtherRectangularShape, vertices_b);
+				RectangularShapeCollisionChecker.fillVertices(otherRectangularShape, vertices_b);
 			}
 			else
 			{
