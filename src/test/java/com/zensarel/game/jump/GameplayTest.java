@@ -166,7 +166,7 @@ public class GameplayTest {
 		player.play(0.02f);
 		assertTrue(shield());
 		assertEquals(0, PoolItem.getInstance().getUsedItems().size);
-		assertEquals(ItemSprite.SCORE_SHEILD, data().getScore(), 1);
+		assertEquals(ItemSprite.SCORE_SHIELD, data().getScore(), 1);
 		assertTrue(PoolExplosion.getInstance().getAliveLaundry().size > 0);
 
 		int score = data().getScore();

@@ -49,12 +49,11 @@ public class BirdSprite extends EnemySprite {
         float x1 = PandaSprite.xRight;
         float y1 = PandaSprite.yRight + 40;
         float dx, dy;
-        // dx holds the vertical gap and dy the horizontal gap, so atan2(dx, dy) is the dive angle
-        // below horizontal. For example, gaps of 300 and 300 give π/4, so both velocity parts are
-        // equal.
-        dx = Math.abs(y1 - y0);
-        dy = Math.abs(x1 - x0);
-        mAngle = MathUtils.atan2(dx, dy);
+        // atan2(dy, dx) is the dive angle below horizontal. For example, gaps of 300 and 300 give
+        // π/4, so both velocity parts are equal.
+        dy = Math.abs(y1 - y0);
+        dx = Math.abs(x1 - x0);
+        mAngle = MathUtils.atan2(dy, dx);
     }
 
     public BirdSprite(ITiledTextureRegion pTBird, VertexBufferObjectManager vbo) {
@@ -67,9 +66,9 @@ public class BirdSprite extends EnemySprite {
         float x1 = PandaSprite.xRight;
         float y1 = PandaSprite.yRight + 40;
         float dx, dy;
-        dx = Math.abs(y1 - y0);
-        dy = Math.abs(x1 - x0);
-        mAngle = MathUtils.atan2(dx, dy);
+        dy = Math.abs(y1 - y0);
+        dx = Math.abs(x1 - x0);
+        mAngle = MathUtils.atan2(dy, dx);
     }
 
     public float getCountdown() {

@@ -38,16 +38,16 @@ public abstract class EnemySprite extends MyAnimatedSprite {
     protected boolean isDead;
     protected int mSide;
 
-    public EnemySprite(int pType, int pScore, ITiledTextureRegion pTBullet,
+    public EnemySprite(int pType, int pScore, ITiledTextureRegion pTEnemy,
             VertexBufferObjectManager vbo) {
-        super(pTBullet, vbo);
+        super(pTEnemy, vbo);
         mType = pType;
         mScore = pScore;
     }
 
-    public EnemySprite(int pType, int pScore, ITiledTextureRegion pTBullet,
+    public EnemySprite(int pType, int pScore, ITiledTextureRegion pTEnemy,
             ITiledSpriteVertexBufferObject vbo) {
-        super(pTBullet, vbo);
+        super(pTEnemy, vbo);
         mType = pType;
         mScore = pScore;
     }
@@ -121,22 +121,22 @@ public abstract class EnemySprite extends MyAnimatedSprite {
         PoolEnemy.getInstance().free(this);
         switch (mType) {
             case FOX_ID:
-                SoundUtils.getInstance().playSnd(10);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_FOX);
                 break;
             case MONKEY_ID:
-                SoundUtils.getInstance().playSnd(16);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_MONKEY);
                 break;
             case SNAKE_ID:
-                SoundUtils.getInstance().playSnd(8);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_EGGSNAKE);
                 break;
             case EGG_ID:
-                SoundUtils.getInstance().playSnd(8);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_EGGSNAKE);
                 break;
             case BIRD_ID:
-                SoundUtils.getInstance().playSnd(9);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_BIRD);
                 break;
             case ORANGUTAN_ID:
-                SoundUtils.getInstance().playSnd(15);
+                SoundUtils.getInstance().playSnd(SoundUtils.HIT_TORTOISE);
                 break;
             default:
                 break;

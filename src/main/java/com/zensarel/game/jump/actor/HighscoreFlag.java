@@ -59,7 +59,7 @@ public class HighscoreFlag extends MySprite {
 
                         // Sound plays on even indices only, so three times out of six.
                         if (idx % 2 == 0) {
-                            SoundUtils.getInstance().playSnd(13);
+                            SoundUtils.getInstance().playSnd(SoundUtils.HIGHSCORE);
                         }
                     }
                 }));
@@ -74,7 +74,7 @@ public class HighscoreFlag extends MySprite {
         // This also cancels explosions from show() that have not fired yet.
         clearEntityModifiers();
         setAlpha(1);
-        AlphaModifier mFadeToHideModifier = new AlphaModifier(1.5f, 1, 0, new IEntityModifier.IEntityModifierListener() {
+        AlphaModifier fadeToHideModifier = new AlphaModifier(1.5f, 1, 0, new IEntityModifier.IEntityModifierListener() {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -86,7 +86,7 @@ public class HighscoreFlag extends MySprite {
                 hide();
             }
         });
-        registerEntityModifier(mFadeToHideModifier);
+        registerEntityModifier(fadeToHideModifier);
     }
 
     public void hide() {

@@ -14,7 +14,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public class ItemSprite extends MySprite {
     public static final int SHIELD_ID = 0;
-    public static final int SCORE_SHEILD = 40;
+    public static final int SCORE_SHIELD = 40;
     private static int LEFT;
     private static final int RIGHT;
 
@@ -88,7 +88,7 @@ public class ItemSprite extends MySprite {
 
     public int getScore() {
         // For example, bonus 5 gives 40 + 200/10 = 60. Integer division drops any remainder.
-        return SCORE_SHEILD + (GameData.getInstance().getBonusHs() * SCORE_SHEILD / 10);
+        return SCORE_SHIELD + (GameData.getInstance().getBonusHs() * SCORE_SHIELD / 10);
     }
 
 }

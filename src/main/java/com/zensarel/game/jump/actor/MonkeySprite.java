@@ -33,14 +33,14 @@ public class MonkeySprite extends EnemySprite {
     private boolean mDoubleAttack;
 
     public MonkeySprite(ITiledTextureRegion pTMonkey, VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(2, 40, pTMonkey, pVertexBufferObjectManager);
+        super(MONKEY_ID, MONKEY_SCORE, pTMonkey, pVertexBufferObjectManager);
         // Tile 7 is the last attack frame. It doubles as the idle pose, and resetData() stops on
         // the same tile.
         setCurrentTileIndex(7);
     }
     
     public MonkeySprite(ITiledTextureRegion pTMonkey, ITiledSpriteVertexBufferObject pTiledSpriteVertexBufferObject){
-        super(2, 40, pTMonkey, pTiledSpriteVertexBufferObject);
+        super(MONKEY_ID, MONKEY_SCORE, pTMonkey, pTiledSpriteVertexBufferObject);
         setCurrentTileIndex(7);
     }
 
@@ -97,7 +97,7 @@ public class MonkeySprite extends EnemySprite {
         animate(ATTACK_TIMES, ATTACK_FRAMES, 0, new IAnimationListener() {
             @Override
             public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
-                SoundUtils.getInstance().playSnd(12);
+                SoundUtils.getInstance().playSnd(SoundUtils.THROW);
             }
 
             @Override
@@ -114,7 +114,7 @@ public class MonkeySprite extends EnemySprite {
                 if (pNewFrameIndex == 5) {
                     WatermelonSprite bullet = PoolBulletEnemy.getInstance().obtain();
                     float speed = GameData.getInstance().getWatermelonAttackSpeed();
-                    if (mSide == 0) {
+                    if (mSide == LEFT_SIDE) {
                         // Speed comes from GameData, and the current game speed is added to the
                         // bullet's vertical velocity.
                         bullet.release(mX + 54, mY + 16, speed, -45, GameData.getInstance().getSpeedGame());
@@ -136,7 +136,7 @@ public class MonkeySprite extends EnemySprite {
         animate(ATTACK_TIMES, ATTACK_FRAMES, 0, new IAnimationListener() {
             @Override
             public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pInitialLoopCount) {
-                SoundUtils.getInstance().playSnd(12);
+                SoundUtils.getInstance().playSnd(SoundUtils.THROW);
             }
 
             @Override
@@ -149,7 +149,7 @@ public class MonkeySprite extends EnemySprite {
             public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex, int pNewFrameIndex) {
                 if (pNewFrameIndex == 5) {
                     WatermelonSprite bullet = PoolBulletEnemy.getInstance().obtain();
-                    if (mSide == 0) {
+                    if (mSide == LEFT_SIDE) {
                         // The double attack uses a fixed speed of 500, and on the right side the
                         // angle is -135°, the exact mirror of -45°.
                         bullet.release(mX + 54, mY + 16, 500, -45, GameData.getInstance().getSpeedGame());
@@ -180,7 +180,7 @@ public class MonkeySprite extends EnemySprite {
                             int pNewFrameIndex) {
                         if (pNewFrameIndex == 5) {
                             WatermelonSprite bullet = PoolBulletEnemy.getInstance().obtain();
-                            if (mSide == 0) {
+                            if (mSide == LEFT_SIDE) {
                                 bullet.release(mX + 54, mY + 16, 500, -45, GameData.getInstance().getSpeedGame());
                             } else {
                                 bullet.release(mX + getWidth() - 56 - bullet.getWidth(), mY + 16, 500, -135,

@@ -9,18 +9,18 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 /**
  * Enemy that only plays its animation and moves with the scene. It never attacks.
  */
-public class OrangutanSprite extends com.zensarel.game.jump.actor.EnemySprite {
+public class OrangutanSprite extends EnemySprite {
     private static int LEFT = JumpActivity.HD ? 30 : 17;
     private static final int RIGHT = JumpActivity.CAMERA_WIDTH - LEFT;
 
     public OrangutanSprite(ITiledTextureRegion pTOrangutan, VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(3, 40, pTOrangutan, pVertexBufferObjectManager);
+        super(ORANGUTAN_ID, ORANGUTAN_SCORE, pTOrangutan, pVertexBufferObjectManager);
         // Each frame is shown for 100 ms.
         animate(100);
     }
     
     public OrangutanSprite(ITiledTextureRegion pTOrangutan, ITiledSpriteVertexBufferObject pTiledSpriteVertexBufferObject){
-        super(3, 40, pTOrangutan, pTiledSpriteVertexBufferObject);
+        super(ORANGUTAN_ID, ORANGUTAN_SCORE, pTOrangutan, pTiledSpriteVertexBufferObject);
         animate(100, true);
     }
 

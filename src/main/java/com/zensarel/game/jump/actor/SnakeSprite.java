@@ -10,12 +10,12 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class SnakeSprite extends EnemySprite {
     
     public SnakeSprite(ITiledTextureRegion pTSnake, ITiledSpriteVertexBufferObject pTiledSpriteVertexBufferObject){
-        super(5, 40, pTSnake, pTiledSpriteVertexBufferObject);
+        super(SNAKE_ID, SNAKE_SCORE, pTSnake, pTiledSpriteVertexBufferObject);
         animate(100, true);
     }
 
     public SnakeSprite(ITiledTextureRegion pTSnake, VertexBufferObjectManager pVertexBufferObjectManager) {
-        super(5, 40, pTSnake, pVertexBufferObjectManager);
+        super(SNAKE_ID, SNAKE_SCORE, pTSnake, pVertexBufferObjectManager);
         animate(100, true);
     }
 

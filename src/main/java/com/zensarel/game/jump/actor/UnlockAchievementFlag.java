@@ -60,7 +60,7 @@ public class UnlockAchievementFlag extends MySprite {
 
         mDescription.setCurrentTileIndex(pAchievement.getId());
         
-        SoundUtils.getInstance().playSnd(18);
+        SoundUtils.getInstance().playSnd(SoundUtils.MISSION_COMPLETE);
         
         setY(-mHeight);
         setAlpha(1);
@@ -95,7 +95,7 @@ public class UnlockAchievementFlag extends MySprite {
         }
 
         setAlpha(1);
-        AlphaModifier mFadeToHideModifier = new AlphaModifier(0.8f, 1, 0, new IEntityModifier.IEntityModifierListener() {
+        AlphaModifier fadeToHideModifier = new AlphaModifier(0.8f, 1, 0, new IEntityModifier.IEntityModifierListener() {
 
             @Override
             public void onModifierStarted(IModifier<IEntity> pModifier, IEntity pItem) {
@@ -110,7 +110,7 @@ public class UnlockAchievementFlag extends MySprite {
         // Fade and upward slide run together for 0.8 s. hide() at the end clears mShown, so the
         // next show() is accepted.
         registerEntityModifier(new ParallelEntityModifier(
-                mFadeToHideModifier,
+                fadeToHideModifier,
                 new MoveYModifier(0.8f, 50, -mHeight,
                         EaseBackIn.getInstance())));
     }

@@ -27,7 +27,7 @@ public class WatermelonSprite extends MySprite {
 
     public WatermelonSprite(ITextureRegion pTextureRegion, VertexBufferObjectManager pVertexBufferObjectManager) {
         super(pTextureRegion, pVertexBufferObjectManager);
-        mType = 6;
+        mType = EnemySprite.BULLET_ID;
         mScore = BULLET_SCORE;
     }
     
@@ -86,15 +86,15 @@ public class WatermelonSprite extends MySprite {
     }
     
     public void getKilled(int pType) {
-        SoundUtils.getInstance().playSnd(11);
+        SoundUtils.getInstance().playSnd(SoundUtils.HIT_WATERMELON);
         
         // Type 1 uses the kill explosion and type 0 the plain one. Any other type only plays the
         // sound and frees the bullet, with no score popup.
         if (pType == 1) {
-            PoolExplosion.getInstance().obtainKill(mX, mY, 6);
+            PoolExplosion.getInstance().obtainKill(mX, mY, EnemySprite.BULLET_ID);
             PoolTextAlert.getInstance().obtain(getScore(), mX, mY, 0);
         } else if (pType == 0) {
-            PoolExplosion.getInstance().obtain(mX, mY, 6);
+            PoolExplosion.getInstance().obtain(mX, mY, EnemySprite.BULLET_ID);
             PoolTextAlert.getInstance().obtain(getScore(), mX, mY, 0);
         }
         PoolBulletEnemy.getInstance().free(this);
