@@ -70,7 +70,7 @@ public class GameplayTest {
 		assertEquals(width(String.valueOf(score)), ((Text) field(HUD.getInstance(), "mScore")).getWidth(), 0);
 
 		player.tap(240, 360);
-		assertEquals(PandaSprite.STATE_JUMPING_RIGHT, panda.getStage());
+		assertEquals(PandaSprite.STATE_JUMPING_RIGHT, panda.getState());
 		player.play(0.6f);
 		assertTrue(panda.isClimbing());
 		assertEquals(PandaSprite.xRight, panda.getX(), 0);
@@ -89,8 +89,8 @@ public class GameplayTest {
 
 		// Three kills of one kind: a bonus state and fast motion; the world passes by faster.
 		assertTrue(playUntil(40, true, () -> (Boolean) field(player.game(), "mFastMotion")));
-		assertTrue(panda.getStage() == PandaSprite.STATE_GHOST || panda.getStage() == PandaSprite.STATE_SAVAGE
-				|| panda.getStage() == PandaSprite.STATE_STORM);
+		assertTrue(panda.getState() == PandaSprite.STATE_GHOST || panda.getState() == PandaSprite.STATE_SAVAGE
+				|| panda.getState() == PandaSprite.STATE_STORM);
 		KNotSprite knot = topKnot();
 		float knotY = knot.getY();
 		playUntil(0.5f, true, () -> false);
@@ -181,7 +181,7 @@ public class GameplayTest {
 		monkey = PoolEnemy.getInstance().obtain(EnemySprite.MONKEY_ID);
 		MUtil.centerEntityWithPoint(monkey, panda.getX(), panda.getY());
 		player.play(0.02f);
-		assertEquals(PandaSprite.STATE_FALLING_LEFT, panda.getStage());
+		assertEquals(PandaSprite.STATE_FALLING_LEFT, panda.getState());
 		assertTrue(data().getSpeedGame() < 0);
 	}
 
@@ -254,7 +254,7 @@ public class GameplayTest {
 	}
 
 	private boolean falling() {
-		return panda.getStage() == PandaSprite.STATE_FALLING_LEFT || panda.getStage() == PandaSprite.STATE_FALLING_RIGTH;
+		return panda.getState() == PandaSprite.STATE_FALLING_LEFT || panda.getState() == PandaSprite.STATE_FALLING_RIGHT;
 	}
 
 	/** Width of a text in the game's font. */

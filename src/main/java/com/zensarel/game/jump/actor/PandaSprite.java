@@ -67,7 +67,7 @@ public class PandaSprite extends Entity {
 	 */
 	public static final int STATE_GHOST = 0;
 	public static final int STATE_SAVAGE = 1;
-	public static final int STATE_FALLING_RIGTH = 2;
+	public static final int STATE_FALLING_RIGHT = 2;
 	public static final int STATE_CLIMBING = 3;
 	public static final int STATE_JUMPING_LEFT = 4;
 	public static final int STATE_JUMPING_RIGHT = 5;
@@ -127,10 +127,10 @@ public class PandaSprite extends Entity {
 	private boolean mInvincible;
 	private int mCountKill;
 	/**
-	 * Ghost trail switch, and mTotalSecondElased is its timer.
+	 * Ghost trail switch, and mTotalSecondsElapsed is its timer.
 	 */
 	private boolean isCreateShadow = false;
-	private float mTotalSecondElased;
+	private float mTotalSecondsElapsed;
 	private PoolShadow mPoolShadow;
 
 	private MyAnimatedSprite mStateClimbing;
@@ -141,7 +141,7 @@ public class PandaSprite extends Entity {
 	private MyAnimatedSprite mStateStorm;
 	private MySprite mShield;
 	private MySprite mHat;
-	private VertexBufferObjectManager pVertexBufferObjectManager;
+	private VertexBufferObjectManager mVertexBufferObjectManager;
 	private boolean isShieldEnable;
 	private boolean isLeftWall;
 	private int mState;
@@ -169,7 +169,7 @@ public class PandaSprite extends Entity {
 		// at index 0, which is this entity only when pParent had no children before the panda was
 		// built.
 		mParent.attachChild(new Entity());
-		pVertexBufferObjectManager = pGame.getVertexBufferObjectManager();
+		mVertexBufferObjectManager = pGame.getVertexBufferObjectManager();
 
 		// Every state sprite, the shield and the hat are created only when JumpActivity.HD is set.
 		// All the code below dereferences them.
@@ -177,47 +177,47 @@ public class PandaSprite extends Entity {
 			TiledTextureRegion tiles = GraphicsUtils.getInstance().tiledregion(
 					"chars", "panclimb_", 8);
 			mStateClimbing = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mStateClimbing.setBorderVertices(new float[] { 10, 20, 60, 20, 60,
 					55, 10, 55 });
 
 			tiles = GraphicsUtils.getInstance().tiledregion("chars",
 					"panfall_", 3);
 			mStateFalling = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 
 			tiles = GraphicsUtils.getInstance().tiledregion("chars",
 					"panjump_", 8);
 			mStateJumping = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mStateJumping.setBorderVertices(new float[] { 15, 15, 78, 15, 78,
 					78, 15, 78 });
 
 			tiles = GraphicsUtils.getInstance().tiledregion("chars",
 					"panghost_", 3);
 			mStateGhost = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mStateGhost.setBorderVertices(new float[] { 15, 10, 55, 10, 55, 80,
 					15, 80 });
 
 			tiles = GraphicsUtils.getInstance().tiledregion("chars",
 					"panstorm_", 6);
 			mStateStorm = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mStateStorm.setBorderVertices(new float[] { 4, 5, 80, 5, 80, 95, 4,
 					95 });
 
 			tiles = GraphicsUtils.getInstance().tiledregion("chars",
 					"pansavage_", 9);
 			mStateSavage = new MyAnimatedSprite(tiles,
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mStateSavage.setBorderVertices(new float[] { 10, 10, 70, 10, 70,
 					110, 10, 110 });
 
 			mShield = new MySprite(GraphicsUtils.region("shield.png"),
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 			mHat = new MySprite(GraphicsUtils.region("hat.png"),
-					pVertexBufferObjectManager);
+					mVertexBufferObjectManager);
 		}
 
 		MUtil.centerEntityWithPoint(mStateClimbing, 0, 0);
@@ -261,7 +261,7 @@ public class PandaSprite extends Entity {
 		// Shadows use their own region of the same ghost tiles, so the tile index read from
 		// mStateGhost in onManagedUpdate picks the matching frame.
 		mPoolShadow = PoolShadow.newInstance(mParent.getChildByIndex(0),
-				shadowRegion, pVertexBufferObjectManager);
+				shadowRegion, mVertexBufferObjectManager);
 	}
 
 	public void setCheckBonusListener(IOnCheckBonusListener pCheckBonusListener) {
@@ -292,13 +292,13 @@ public class PandaSprite extends Entity {
 		// about every 0.075 s. Each copy fades from 0.8 to 0 alpha over 0.8 s and is then returned
 		// to the pool, so roughly 0.8 / 0.075 ≈ 10 or 11 copies are alive at once.
 		if (isCreateShadow) {
-			mTotalSecondElased += pSecondsElapsed;
-			if (mTotalSecondElased > 0.075f) {
-				final MyTiledSprite pSprite = mPoolShadow.obtain(mStateGhost
+			mTotalSecondsElapsed += pSecondsElapsed;
+			if (mTotalSecondsElapsed > 0.075f) {
+				final MyTiledSprite shadow = mPoolShadow.obtain(mStateGhost
 						.getCurrentTileIndex());
-				pSprite.setFlippedHorizontal(mStateGhost.isFlippedHorizontal());
-				MUtil.centerEntityWithPoint(pSprite, mX, mY + 10);
-				pSprite.registerEntityModifier(new AlphaModifier(0.8f, 0.8f,
+				shadow.setFlippedHorizontal(mStateGhost.isFlippedHorizontal());
+				MUtil.centerEntityWithPoint(shadow, mX, mY + 10);
+				shadow.registerEntityModifier(new AlphaModifier(0.8f, 0.8f,
 						0f, new IEntityModifierListener() {
 							@Override
 							public void onModifierStarted(
@@ -309,19 +309,19 @@ public class PandaSprite extends Entity {
 							public void onModifierFinished(
 									IModifier<IEntity> pModifier,
 									IEntity pItem) {
-								mPoolShadow.free(pSprite);
+								mPoolShadow.free(shadow);
 							}
 						}));
 				// The timer restarts from 0 rather than keeping the overshoot, so at 60 fps (about
 				// 0.0167 s per frame) a copy is made every 5th frame, about every 0.083 s.
-				mTotalSecondElased = 0;
+				mTotalSecondsElapsed = 0;
 			}
 		}
 
 		// A falling panda collides with nothing. Also, once fall() runs inside a loop below,
 		// mState is a falling state that no case matches, so the remaining enemies and bullets
 		// this frame are skipped and game over is reported at most once.
-		if(mState != STATE_FALLING_RIGTH && mState != STATE_FALLING_LEFT){
+		if(mState != STATE_FALLING_RIGHT && mState != STATE_FALLING_LEFT){
 			final Iterator<ItemSprite> eItersItems = PoolItem.getInstance()
 					.getUsedItems().iterator();
 			while (eItersItems.hasNext()) {
@@ -441,11 +441,11 @@ public class PandaSprite extends Entity {
 						enemy.getKilled(true);
 						GameData.getInstance().increaseScore(enemy.getScore());
 						switch (type) {
-						case 1:
+						case EnemySprite.FOX_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(4, 1);
 							break;
-						case 0:
+						case EnemySprite.BIRD_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(0, 1);
 							break;
@@ -470,11 +470,11 @@ public class PandaSprite extends Entity {
 						GameData.getInstance().increaseScore(enemy.getScore());
 
 						switch (type) {
-						case 1:
+						case EnemySprite.FOX_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(4, 1);
 							break;
-						case 0:
+						case EnemySprite.BIRD_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(0, 1);
 							break;
@@ -498,7 +498,7 @@ public class PandaSprite extends Entity {
 							if (isLeftWall) {
 								fall(STATE_FALLING_LEFT);
 							} else {
-								fall(STATE_FALLING_RIGTH);
+								fall(STATE_FALLING_RIGHT);
 							}
 							mListenerGameOver.onGameOver(FALL_START);
 						} else {
@@ -514,13 +514,13 @@ public class PandaSprite extends Entity {
 							GameData.getInstance().increaseScore(
 									enemy.getScore());
 							// achievement
-							if (type == 0) {
+							if (type == EnemySprite.BIRD_ID) {
 								GameData.getInstance().getMyAchievement()
 										.increaseProgress(0, 1);
-							} else if (type == 1) {
+							} else if (type == EnemySprite.FOX_ID) {
 								GameData.getInstance().getMyAchievement()
 										.increaseProgress(4, 1);
-							} else if (type == 6) {
+							} else if (type == EnemySprite.BULLET_ID) {
 								GameData.getInstance().getMyAchievement()
 										.increaseProgress(1, 1);
 							} else {
@@ -542,7 +542,7 @@ public class PandaSprite extends Entity {
 						final int type = enemy
 								.getType();
 						switch (type) {
-						case 0:
+						case EnemySprite.BIRD_ID:
 							enemy.getKilled(true);
 							GameData.getInstance().increaseScore(score);
 
@@ -577,7 +577,7 @@ public class PandaSprite extends Entity {
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(0, 1);
 							break;
-						case 1:
+						case EnemySprite.FOX_ID:
 							enemy.getKilled(true);
 							GameData.getInstance().increaseScore(score);
 							if (mListenerCheckBonus.onCheckBonus(type) != 3) {
@@ -611,7 +611,7 @@ public class PandaSprite extends Entity {
 								final boolean left = enemy
 										.isLeftSide();
 								fall(left ? STATE_FALLING_LEFT
-										: STATE_FALLING_RIGTH);
+										: STATE_FALLING_RIGHT);
 								mListenerGameOver.onGameOver(FALL_START);
 							} else {
 								PoolExplosion.getInstance().obtain(
@@ -635,7 +635,7 @@ public class PandaSprite extends Entity {
 						final int type = enemy.getType();
 						final int score = enemy.getScore();
 						switch (type) {
-						case 0:
+						case EnemySprite.BIRD_ID:
 							enemy.getKilled(true);
 							GameData.getInstance().increaseScore(score);
 							if (mListenerCheckBonus
@@ -663,7 +663,7 @@ public class PandaSprite extends Entity {
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(0, 1);
 							break;
-						case 1:
+						case EnemySprite.FOX_ID:
 							enemy.getKilled(true);
 							GameData.getInstance().increaseScore(score);
 							if (mListenerCheckBonus
@@ -696,7 +696,7 @@ public class PandaSprite extends Entity {
 								final boolean left = enemy
 										.isLeftSide();
 								fall(left ? STATE_FALLING_LEFT
-										: STATE_FALLING_RIGTH);
+										: STATE_FALLING_RIGHT);
 								mListenerGameOver.onGameOver(FALL_START);
 							} else {
 								PoolExplosion.getInstance().obtain(
@@ -724,11 +724,11 @@ public class PandaSprite extends Entity {
 						enemy.getKilled(true);
 						GameData.getInstance().increaseScore(enemy.getScore());
 						switch (type) {
-						case 1:
+						case EnemySprite.FOX_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(4, 1);
 							break;
-						case 0:
+						case EnemySprite.BIRD_ID:
 							GameData.getInstance().getMyAchievement()
 									.increaseProgress(0, 1);
 							break;
@@ -775,7 +775,7 @@ public class PandaSprite extends Entity {
 							if (isLeftWall) {
 								fall(STATE_FALLING_LEFT);
 							} else {
-								fall(STATE_FALLING_RIGTH);
+								fall(STATE_FALLING_RIGHT);
 							}
 							mListenerGameOver.onGameOver(FALL_START);
 						} else {
@@ -798,7 +798,7 @@ public class PandaSprite extends Entity {
 						int score = bullet.getScore();
 						// check bonus
 						if (mListenerCheckBonus
-								.onCheckBonus(6) != 3) {
+								.onCheckBonus(EnemySprite.BULLET_ID) != 3) {
 							bullet.getKilled(0);
 						} else {
 							bullet.getKilled(1);
@@ -831,7 +831,7 @@ public class PandaSprite extends Entity {
 						int score = bullet.getScore();
 						// check bonus
 						if (mListenerCheckBonus
-								.onCheckBonus(6) != 3) {
+								.onCheckBonus(EnemySprite.BULLET_ID) != 3) {
 							bullet.getKilled(0);
 						} else {
 							bullet.getKilled(1);
@@ -877,12 +877,12 @@ public class PandaSprite extends Entity {
 	public void setEnableShield(boolean pEnable) {
 		if (isShieldEnable == pEnable) {
 			if (isShieldEnable) {
-				SoundUtils.getInstance().playSnd(3);
+				SoundUtils.getInstance().playSnd(SoundUtils.SHIELD_ON);
 			}
 		} else {
 			isShieldEnable = pEnable;
 			if (isShieldEnable) {
-				SoundUtils.getInstance().playSnd(3);
+				SoundUtils.getInstance().playSnd(SoundUtils.SHIELD_ON);
 				mShield.clearEntityModifiers();
 				// Ghost and storm get a burst (0.75 → 1.25 → 0.75) followed by a looping 0.75↔1
 				// pulse, all while spinning one turn per second.
@@ -938,14 +938,14 @@ public class PandaSprite extends Entity {
 			} else {
 				// Hidden and frozen rather than detached, so it can be shown again without
 				// re-attaching.
-				SoundUtils.getInstance().playSnd(4);
+				SoundUtils.getInstance().playSnd(SoundUtils.SHIELD_OFF);
 				mShield.setVisible(false);
 				mShield.setIgnoreUpdate(true);
 			}
 		}
 	}
 
-	public int getStage() {
+	public int getState() {
 		return mState;
 	}
 
@@ -957,13 +957,13 @@ public class PandaSprite extends Entity {
 	 * Three particle systems (indices 0, 1, 2) share one emitter that follows the panda. They are
 	 * attached to the parent so emitted particles stay in place instead of moving with the panda.
 	 */
-	public void initParticles(JumpActivity mGame) {
+	public void initParticles(JumpActivity pGame) {
 		mPointEmitter = new PointParticleEmitter(0, 0);
 		mPSystem = new SpriteParticleSystem[3];
 		// BIRD
 		mPSystem[0] = new SpriteParticleSystem(mPointEmitter, 20, 40, 100,
 				GraphicsUtils.region("pts_bird1.png"),
-				mGame.getVertexBufferObjectManager());
+				pGame.getVertexBufferObjectManager());
 		mPSystem[0]
 				.addParticleInitializer(new BlendFunctionParticleInitializer<Sprite>(
 						GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA));
@@ -993,7 +993,7 @@ public class PandaSprite extends Entity {
 		// FOX
 		mPSystem[1] = new SpriteParticleSystem(mPointEmitter, 20, 40, 100,
 				GraphicsUtils.region("pts_fox2.png"),
-				mGame.getVertexBufferObjectManager());
+				pGame.getVertexBufferObjectManager());
 		mPSystem[1]
 				.addParticleInitializer(new BlendFunctionParticleInitializer<Sprite>(
 						GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA));
@@ -1018,7 +1018,7 @@ public class PandaSprite extends Entity {
 		// MELANCIA
 		mPSystem[2] = new SpriteParticleSystem(mPointEmitter, 20, 40, 100,
 				GraphicsUtils.region("pts_bullet2.png"),
-				mGame.getVertexBufferObjectManager());
+				pGame.getVertexBufferObjectManager());
 		mPSystem[2]
 				.addParticleInitializer(new BlendFunctionParticleInitializer<Sprite>(
 						GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA));
@@ -1074,7 +1074,7 @@ public class PandaSprite extends Entity {
 
 		switch (pState) {
 		case STATE_SAVAGE:
-			SoundUtils.getInstance().playSnd(6);
+			SoundUtils.getInstance().playSnd(SoundUtils.POWERUP2_ON);
 			if (isShieldEnable) {
 				MUtil.centerEntityWithPoint(mShield, 0, -30);
 				mShield.clearEntityModifiers();
@@ -1109,7 +1109,7 @@ public class PandaSprite extends Entity {
 			mStateJumping.setIgnoreUpdate(true);
 			break;
 		case STATE_GHOST:
-			SoundUtils.getInstance().playSnd(5);
+			SoundUtils.getInstance().playSnd(SoundUtils.POWERUP1_ON);
 			if (isShieldEnable) {
 				mShield.clearEntityModifiers();
 				mShield.registerEntityModifier(new ParallelEntityModifier(
@@ -1140,7 +1140,7 @@ public class PandaSprite extends Entity {
 			mStateJumping.setIgnoreUpdate(true);
 			break;
 		case STATE_STORM:
-			SoundUtils.getInstance().playSnd(7);
+			SoundUtils.getInstance().playSnd(SoundUtils.POWERUP3_ON);
 			if (isShieldEnable) {
 				mShield.clearEntityModifiers();
 				mShield.registerEntityModifier(new ParallelEntityModifier(
@@ -1169,7 +1169,7 @@ public class PandaSprite extends Entity {
 			mStateJumping.setIgnoreUpdate(true);
 			break;
 		case STATE_JUMPING_LEFT:
-			SoundUtils.getInstance().playSnd(1);
+			SoundUtils.getInstance().playSnd(SoundUtils.JUMP);
 			mStateClimbing.setVisible(false);
 			mStateClimbing.setIgnoreUpdate(true);
 			mStateFalling.setVisible(false);
@@ -1187,7 +1187,7 @@ public class PandaSprite extends Entity {
 			mStateJumping.setFlippedHorizontal(true);
 			break;
 		case STATE_JUMPING_RIGHT:
-			SoundUtils.getInstance().playSnd(1);
+			SoundUtils.getInstance().playSnd(SoundUtils.JUMP);
 			mStateClimbing.setVisible(false);
 			mStateClimbing.setIgnoreUpdate(true);
 			mStateFalling.setVisible(false);
@@ -1318,7 +1318,7 @@ public class PandaSprite extends Entity {
 						}
 					}));
 			break;
-		case STATE_FALLING_RIGTH:
+		case STATE_FALLING_RIGHT:
 			mStateClimbing.setVisible(false);
 			mStateClimbing.setIgnoreUpdate(true);
 			mStateGhost.setVisible(false);
@@ -1524,7 +1524,7 @@ public class PandaSprite extends Entity {
 													IModifier<IEntity> pModifier,
 													IEntity pItem) {
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 												mStateGhost
 														.setFlippedHorizontal(true);
 												mStateGhost
@@ -1572,7 +1572,7 @@ public class PandaSprite extends Entity {
 												mStateGhost
 														.setCurrentTileIndex(0);
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 											}
 											@Override
 											public void onModifierFinished(
@@ -1616,7 +1616,7 @@ public class PandaSprite extends Entity {
 												mStateGhost
 														.setCurrentTileIndex(0);
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 											}
 											@Override
 											public void onModifierFinished(
@@ -1660,7 +1660,7 @@ public class PandaSprite extends Entity {
 														PandaSprite.this
 																.setState(STATE_CLIMBING);
 														mListenerChangeSpeedGame
-																.onChangeSpeedGame(400);
+																.onChangeSpeedGame(GameData.SPEED_NORMAL);
 														PandaSprite.this
 																.setEnableParticleShadow(false);
 														PandaSprite.this
@@ -1688,7 +1688,7 @@ public class PandaSprite extends Entity {
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
 										SoundUtils.getInstance()
-												.playSnd(17);
+												.playSnd(SoundUtils.HIT_BAMBOO);
 									}
 								};
 
@@ -1795,7 +1795,7 @@ public class PandaSprite extends Entity {
 														mInvincible = true;
 														setState(STATE_CLIMBING);
 														mListenerChangeSpeedGame
-																.onChangeSpeedGame(400);
+																.onChangeSpeedGame(GameData.SPEED_NORMAL);
 														setEnableParticle(
 																false, 0);
 														HUD.getInstance()
@@ -1805,7 +1805,7 @@ public class PandaSprite extends Entity {
 							} else if (mState == STATE_SAVAGE) {
 								// Savage stays in place: a sound now and at 2.5, 5 and 7.5 s, all
 								// registered in parallel on this entity.
-								SoundUtils.getInstance().playSnd(14);
+								SoundUtils.getInstance().playSnd(SoundUtils.BREATH);
 								PandaSprite.this
 										.registerEntityModifier(new DelayModifier(
 												2.5f,
@@ -1822,7 +1822,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								PandaSprite.this
@@ -1841,7 +1841,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								PandaSprite.this
@@ -1860,7 +1860,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								// isLeftWall is still the take-off wall here. So this branch moves
@@ -1898,7 +1898,7 @@ public class PandaSprite extends Entity {
 																			yRight);
 															mInvincible = true;
 															mListenerChangeSpeedGame
-																	.onChangeSpeedGame(400);
+																	.onChangeSpeedGame(GameData.SPEED_NORMAL);
 															setEnableParticle(
 																	false, 0);
 															HUD.getInstance()
@@ -1936,7 +1936,7 @@ public class PandaSprite extends Entity {
 																			yLeft);
 															mInvincible = true;
 															mListenerChangeSpeedGame
-																	.onChangeSpeedGame(400);
+																	.onChangeSpeedGame(GameData.SPEED_NORMAL);
 															setEnableParticle(
 																	false, 0);
 															HUD.getInstance()
@@ -2071,7 +2071,7 @@ public class PandaSprite extends Entity {
 												mStateGhost
 														.setFlippedHorizontal(false);
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 											}
 											@Override
 											public void onModifierFinished(
@@ -2128,7 +2128,7 @@ public class PandaSprite extends Entity {
 												mStateGhost
 														.setCurrentTileIndex(0);
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 											}
 											@Override
 											public void onModifierFinished(
@@ -2172,7 +2172,7 @@ public class PandaSprite extends Entity {
 												mStateGhost
 														.setCurrentTileIndex(0);
 												SoundUtils.getInstance()
-														.playSnd(1);
+														.playSnd(SoundUtils.JUMP);
 											}
 											@Override
 											public void onModifierFinished(
@@ -2207,7 +2207,7 @@ public class PandaSprite extends Entity {
 														isLeftWall = true;
 														setState(STATE_CLIMBING);
 														mListenerChangeSpeedGame
-																.onChangeSpeedGame(400);
+																.onChangeSpeedGame(GameData.SPEED_NORMAL);
 														mInvincible = true;
 														setEnableParticle(
 																false, 0);
@@ -2231,7 +2231,7 @@ public class PandaSprite extends Entity {
 											IModifier<IEntity> pModifier,
 											IEntity pItem) {
 										SoundUtils.getInstance()
-												.playSnd(17);
+												.playSnd(SoundUtils.HIT_BAMBOO);
 									}
 								};
 
@@ -2332,7 +2332,7 @@ public class PandaSprite extends Entity {
 														mInvincible = true;
 														setState(STATE_CLIMBING);
 														mListenerChangeSpeedGame
-																.onChangeSpeedGame(400);
+																.onChangeSpeedGame(GameData.SPEED_NORMAL);
 														setEnableParticle(
 																false, 0);
 														HUD.getInstance()
@@ -2340,7 +2340,7 @@ public class PandaSprite extends Entity {
 													}
 												}, stormPath));
 							} else if (mState == STATE_SAVAGE) {
-								SoundUtils.getInstance().playSnd(14);
+								SoundUtils.getInstance().playSnd(SoundUtils.BREATH);
 								PandaSprite.this
 										.registerEntityModifier(new DelayModifier(
 												2.5f,
@@ -2357,7 +2357,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								PandaSprite.this
@@ -2376,7 +2376,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								PandaSprite.this
@@ -2395,7 +2395,7 @@ public class PandaSprite extends Entity {
 															IEntity pItem) {
 														SoundUtils
 																.getInstance()
-																.playSnd(14);
+																.playSnd(SoundUtils.BREATH);
 													}
 												}));
 								if (isLeftWall) {
@@ -2430,7 +2430,7 @@ public class PandaSprite extends Entity {
 																			yRight);
 															mInvincible = true;
 															mListenerChangeSpeedGame
-																	.onChangeSpeedGame(400);
+																	.onChangeSpeedGame(GameData.SPEED_NORMAL);
 															setEnableParticle(
 																	false, 0);
 															HUD.getInstance()
@@ -2468,7 +2468,7 @@ public class PandaSprite extends Entity {
 																			yLeft);
 															mInvincible = true;
 															mListenerChangeSpeedGame
-																	.onChangeSpeedGame(400);
+																	.onChangeSpeedGame(GameData.SPEED_NORMAL);
 															setEnableParticle(
 																	false, 0);
 															HUD.getInstance()
@@ -2489,12 +2489,12 @@ public class PandaSprite extends Entity {
 	 * is reported when the falling animation ends. The caller reports FALL_START itself right
 	 * after.
 	 */
-	public void fall(int pStage) {
+	public void fall(int pState) {
 		// The type argument is read only when enabling, so -1 is harmless here.
 		setEnableParticle(false, -1);
 		clearEntityModifiers();
-		setState(pStage);
-		SoundUtils.getInstance().playSnd(2);
+		setState(pState);
+		SoundUtils.getInstance().playSnd(SoundUtils.GAMEOVER);
 		// Frames 0, 1, 2, 1 at 120 ms make a 480 ms cycle, repeated per the loop count of 5.
 		mStateFalling.animate(FALLING_TIMES, FALLING_FRAMES, 5,
 				new AnimatedSprite.IAnimationListener() {
@@ -2534,11 +2534,11 @@ public class PandaSprite extends Entity {
 	 * Enters a bonus state. This may happen mid-jump, and jump()'s landing listener then runs the
 	 * bonus path. Only the ghost bonus turns on the shadow trail, and particles are left off here.
 	 */
-	public void setBonus(int pStage) {
+	public void setBonus(int pState) {
 		setEnableParticle(false, -1);
 		GameData.getInstance().getMyAchievement().increaseProgress(2, 1);
-		setState(pStage);
-		if (pStage == STATE_GHOST) {
+		setState(pState);
+		if (pState == STATE_GHOST) {
 			setEnableParticleShadow(true);
 		}
 	}
@@ -2561,7 +2561,7 @@ public class PandaSprite extends Entity {
 	 */
 	public void setEnableParticleShadow(boolean pEnable) {
 		isCreateShadow = pEnable;
-		mTotalSecondElased = 0;
+		mTotalSecondsElapsed = 0;
 	}
 
 	/**
@@ -2572,7 +2572,7 @@ public class PandaSprite extends Entity {
 		clearEntityModifiers();
 		clearUpdateHandlers();
 		this.reset();
-		PandaSprite.this.mPoolShadow.killAllShadow();
+		mPoolShadow.killAllShadow();
 		mPSystem[0].reset();
 		mPSystem[1].reset();
 		mPSystem[2].reset();
