@@ -83,7 +83,7 @@ public class GameplayTest {
 			last[0] = data().getScore();
 			return killed;
 		}));
-		assertTrue(PoolExplosion.getInstance().getAliveLaundry().size > 0);
+		assertTrue(PoolExplosion.getInstance().getAliveExplosion().size > 0);
 		assertTrue(((Array<?>) field(PoolTextAlert.getInstance(), "mInUsedText0")).size > 0);
 		assertEquals(1, data().getCountEnemyKill());
 
@@ -167,7 +167,7 @@ public class GameplayTest {
 		assertTrue(shield());
 		assertEquals(0, PoolItem.getInstance().getUsedItems().size);
 		assertEquals(ItemSprite.SCORE_SHIELD, data().getScore(), 1);
-		assertTrue(PoolExplosion.getInstance().getAliveLaundry().size > 0);
+		assertTrue(PoolExplosion.getInstance().getAliveExplosion().size > 0);
 
 		int score = data().getScore();
 		EnemySprite monkey = PoolEnemy.getInstance().obtain(EnemySprite.MONKEY_ID);

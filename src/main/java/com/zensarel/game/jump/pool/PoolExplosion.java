@@ -5,6 +5,7 @@ import javax.microedition.khronos.opengles.GL10;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.Pool;
+import com.zensarel.game.jump.actor.EnemySprite;
 import com.zensarel.game.jump.sprite.MySprite;
 import com.zensarel.game.jump.util.GraphicsUtils;
 
@@ -99,7 +100,7 @@ public class PoolExplosion
     /**
      * Every particle currently on screen, in no particular order. killAll() frees from this list.
      */
-    private Array<MySprite> mOnLiveLaundry;
+    private Array<MySprite> mOnLiveExplosion;
     IEntity mParent;
     private int mNumShield;
 
@@ -127,11 +128,11 @@ public class PoolExplosion
         mNumTortoise = new int[2];
         mNumWall = new int[2];
         // Unordered array: removeValue may move the last element into the freed slot.
-        mOnLiveLaundry = new Array<MySprite>(false, 10);
+        mOnLiveExplosion = new Array<MySprite>(false, 10);
         POOL_EXP_BIRD = new Pool[2];
 
-        final ITextureRegion bir1 = GraphicsUtils.region("pts_bird3.png");
-        final ITextureRegion bir2 = GraphicsUtils.region("pts_bird4.png");
+        final ITextureRegion bird1 = GraphicsUtils.region("pts_bird3.png");
+        final ITextureRegion bird2 = GraphicsUtils.region("pts_bird4.png");
         POOL_EXP_BIRD[0] = new Pool<MySprite>()
         {
             @Override
@@ -139,7 +140,7 @@ public class PoolExplosion
             {
                 // Created only when the pool is empty. Attaching here, once, is what keeps reused
                 // sprites in the scene without re-attaching on every obtain.
-                MySprite mySprite = new MySprite(bir1, pVertexBufferObjectManager);
+                MySprite mySprite = new MySprite(bird1, pVertexBufferObjectManager);
                 // Standard alpha blending, so the AlphaModifier fade shows.
                 mySprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 pParent.attachChild(mySprite);
@@ -152,7 +153,7 @@ public class PoolExplosion
             @Override
             protected MySprite newObject()
             {
-                MySprite mySprite = new MySprite(bir2, pVertexBufferObjectManager);
+                MySprite mySprite = new MySprite(bird2, pVertexBufferObjectManager);
                 mySprite.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
                 pParent.attachChild(mySprite);
                 mySprite.setType(BIRD_2);
@@ -340,33 +341,33 @@ public class PoolExplosion
     }
 
     /**
-     * Starts a small burst (15 particles) at (pX, pY). pType is a caller code, not a sprite type
+     * Starts a small burst (15 particles) at (pX, pY). pType is an EnemySprite id, not a sprite type
      * code: 0 bird, 1 fox, 6 bullet, 4 egg, 2 monkey, 3 tortoise, and any other value gives a wall
      * burst. For example, 3 here means tortoise, even though FOX_1 is also 3.
      */
     public void obtain(float pX, float pY, int pType)
     {
-        if (pType == BIRD_1)
+        if (pType == EnemySprite.BIRD_ID)
         {
             createExplosionBird(pX, pY, false);
         }
-        else if (pType == BIRD_2)
+        else if (pType == EnemySprite.FOX_ID)
         {
             createExplosionFox(pX, pY, false);
         }
-        else if (pType == BULLET_2)
+        else if (pType == EnemySprite.BULLET_ID)
         {
             createExplosionBullet(pX, pY, false);
         }
-        else if (pType == 4)
+        else if (pType == EnemySprite.EGG_ID)
         {
             createExplosionEgg(pX, pY, false);
         }
-        else if (pType == 2)
+        else if (pType == EnemySprite.MONKEY_ID)
         {
             createExplosionMonkey(pX, pY, false);
         }
-        else if (pType == 3)
+        else if (pType == EnemySprite.ORANGUTAN_ID)
         {
             createExplosionTortoise(pX, pY, false);
         }
@@ -386,27 +387,27 @@ public class PoolExplosion
      */
     public void obtainKill(float pX, float pY, int pType)
     {
-        if (pType == BIRD_1)
+        if (pType == EnemySprite.BIRD_ID)
         {
             createExplosionBird(pX, pY, true);
         }
-        else if (pType == BIRD_2)
+        else if (pType == EnemySprite.FOX_ID)
         {
             createExplosionFox(pX, pY, true);
         }
-        else if (pType == BULLET_2)
+        else if (pType == EnemySprite.BULLET_ID)
         {
             createExplosionBullet(pX, pY, true);
         }
-        else if (pType == 4)
+        else if (pType == EnemySprite.EGG_ID)
         {
             createExplosionEgg(pX, pY, true);
         }
-        else if (pType == 2)
+        else if (pType == EnemySprite.MONKEY_ID)
         {
             createExplosionMonkey(pX, pY, true);
         }
-        else if (pType == 3)
+        else if (pType == EnemySprite.ORANGUTAN_ID)
         {
             createExplosionTortoise(pX, pY, true);
         }
@@ -430,7 +431,7 @@ public class PoolExplosion
         // it.
         pSprite.setAlpha(1f);
         // Matches by identity, not equals.
-        mOnLiveLaundry.removeValue(pSprite, true);
+        mOnLiveExplosion.removeValue(pSprite, true);
         // An unknown type still hides the sprite and drops it from the live list, but no pool gets
         // it back and no counter is decremented.
         if (pType == BIRD_1)
@@ -511,38 +512,38 @@ public class PoolExplosion
     }
 
     /**
-     * pSide chooses burst size: true gives 40 particles, false gives NUM_EXP_BIRD (15). Each
+     * pKill chooses burst size: true gives 40 particles, false gives NUM_EXP_BIRD (15). Each
      * particle is placed near (pX, pY), pushed outward, and frees itself when its animation ends.
      */
-    private void createExplosionBird(float pX, float pY, Boolean pSide)
+    private void createExplosionBird(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BIRD);
+            num = NUM_EXP_BIRD;
         }
         for (int i = 0; i < num; i++)
         {
             // Picks one of the two texture variants at random for each particle.
-            final int pType = MathUtils.random(0, 1);
+            final int variant = MathUtils.random(0, 1);
             // Per-variant cap of 100 live sprites. A skipped iteration still advances i, so the
             // angles of the remaining particles are unchanged.
-            if (mNumBird[pType] >= 100)
+            if (mNumBird[variant] >= 100)
             {
                 continue;
             }
-            mNumBird[pType]++;
-            final MySprite f = POOL_EXP_BIRD[pType].obtain();
+            mNumBird[variant]++;
+            final MySprite f = POOL_EXP_BIRD[variant].obtain();
             f.setVisible(true);
             // A sprite returned early by killAll may still carry its running modifier. Clearing it
             // stops the old listener from freeing this sprite a second time after it has been
             // reused.
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             // Direction in degrees: a 24-degree step per particle plus 12..24 of jitter. For
             // example, i = 3 gives 84..96. Fifteen particles cover about one turn. With 40
             // particles the angle reaches up to 39*24+24 = 960, so it wraps around the circle
@@ -552,11 +553,11 @@ public class PoolExplosion
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
             // sin gives x and cos gives y, so angle 0 points along +y and 90 along +x.
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
             // Speed times the unit direction. For example, at angle 90 the bird velocity is (200,
             // 0).
-            f.setVelocity(VELOCITY_EXP_BIRD * MathUtils.sinDeg((angle)), VELOCITY_EXP_BIRD * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BIRD * MathUtils.sinDeg(angle), VELOCITY_EXP_BIRD * MathUtils.cosDeg(angle));
             // Lifetime in seconds, shared by all three modifiers. Scale and rotation run for the
             // whole time. The fade waits 60% of it and then lasts 40%, so all three end together.
             // For example, time 0.5 gives a 0.3 s delay and a 0.2 s fade.
@@ -582,13 +583,13 @@ public class PoolExplosion
     }
 
     /**
-     * Fox burst: 40 particles when pSide is true, 15 otherwise. Same layout and lifetime as the
+     * Fox burst: 40 particles when pKill is true, 15 otherwise. Same layout and lifetime as the
      * bird burst, at fox speed.
      */
-    private void createExplosionFox(float pX, float pY, Boolean pSide)
+    private void createExplosionFox(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
@@ -598,22 +599,22 @@ public class PoolExplosion
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumFox[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumFox[variant] >= 100)
             {
                 continue;
             }
-            mNumFox[pType]++;
-            final MySprite f = POOL_EXP_FOX[pType].obtain();
+            mNumFox[variant]++;
+            final MySprite f = POOL_EXP_FOX[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_FOX * MathUtils.sinDeg((angle)), VELOCITY_EXP_FOX * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_FOX * MathUtils.sinDeg(angle), VELOCITY_EXP_FOX * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -634,38 +635,38 @@ public class PoolExplosion
     }
 
     /**
-     * Bullet burst: 40 particles when pSide is true, NUM_EXP_BULLET (15) otherwise.
+     * Bullet burst: 40 particles when pKill is true, NUM_EXP_BULLET (15) otherwise.
      */
-    private void createExplosionBullet(float pX, float pY, Boolean pSide)
+    private void createExplosionBullet(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BULLET);
+            num = NUM_EXP_BULLET;
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumBullet[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumBullet[variant] >= 100)
             {
                 continue;
             }
 
-            mNumBullet[pType]++;
-            final MySprite f = POOL_EXP_BULLET[pType].obtain();
+            mNumBullet[variant]++;
+            final MySprite f = POOL_EXP_BULLET[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -689,36 +690,36 @@ public class PoolExplosion
     /**
      * Egg burst: 40 or 15 particles, moving at bullet speed.
      */
-    private void createExplosionEgg(float pX, float pY, Boolean pSide)
+    private void createExplosionEgg(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BULLET);
+            num = NUM_EXP_BULLET;
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumEgg[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumEgg[variant] >= 100)
             {
                 continue;
             }
 
-            mNumEgg[pType]++;
-            final MySprite f = POOL_EXP_EGG[pType].obtain();
+            mNumEgg[variant]++;
+            final MySprite f = POOL_EXP_EGG[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -742,36 +743,36 @@ public class PoolExplosion
     /**
      * Monkey burst: 40 or 15 particles, moving at bullet speed.
      */
-    private void createExplosionMonkey(float pX, float pY, Boolean pSide)
+    private void createExplosionMonkey(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BULLET);
+            num = NUM_EXP_BULLET;
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumMonkey[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumMonkey[variant] >= 100)
             {
                 continue;
             }
 
-            mNumMonkey[pType]++;
-            final MySprite f = POOL_EXP_MONKEY[pType].obtain();
+            mNumMonkey[variant]++;
+            final MySprite f = POOL_EXP_MONKEY[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -795,36 +796,36 @@ public class PoolExplosion
     /**
      * Tortoise burst: 40 or 15 particles, moving at bullet speed.
      */
-    private void createExplosionTortoise(float pX, float pY, Boolean pSide)
+    private void createExplosionTortoise(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BULLET);
+            num = NUM_EXP_BULLET;
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumTortoise[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumTortoise[variant] >= 100)
             {
                 continue;
             }
 
-            mNumTortoise[pType]++;
-            final MySprite f = POOL_EXP_TORTOISE[pType].obtain();
+            mNumTortoise[variant]++;
+            final MySprite f = POOL_EXP_TORTOISE[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -848,36 +849,36 @@ public class PoolExplosion
     /**
      * Wall burst: 40 or 15 particles, moving at bullet speed.
      */
-    private void createExplosionWall(float pX, float pY, Boolean pSide)
+    private void createExplosionWall(float pX, float pY, Boolean pKill)
     {
         int num;
-        if (pSide)
+        if (pKill)
         {
             num = 40;
         }
         else
         {
-            num = (int) (NUM_EXP_BULLET);
+            num = NUM_EXP_BULLET;
         }
         for (int i = 0; i < num; i++)
         {
-            final int pType = MathUtils.random(0, 1);
-            if (mNumWall[pType] >= 100)
+            final int variant = MathUtils.random(0, 1);
+            if (mNumWall[variant] >= 100)
             {
                 continue;
             }
 
-            mNumWall[pType]++;
-            final MySprite f = POOL_EXP_WALL[pType].obtain();
+            mNumWall[variant]++;
+            final MySprite f = POOL_EXP_WALL[variant].obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             float angle = (i * 24) + MathUtils.random(12, 24);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -904,7 +905,7 @@ public class PoolExplosion
      */
     public void createExplosionHighScore(final float pX, final float pY)
     {
-        int num = (int) MathUtils.random(0, 5);
+        int num = MathUtils.random(0, 5);
         switch (num)
         {
         case 0:
@@ -949,15 +950,15 @@ public class PoolExplosion
             final MySprite f = POOL_EXP_SHIELD.obtain();
             f.setVisible(true);
             f.clearEntityModifiers();
-            mOnLiveLaundry.add(f);
+            mOnLiveExplosion.add(f);
             // A 36-degree step per particle plus 18..36 of jitter. For example, i = 19 gives
             // 702..720, so 20 particles wrap around the circle about twice.
             float angle = (i * 36) + MathUtils.random(18, 36);
             float r = MathUtils.random(5, 45);
             float rotation = MathUtils.random(0, 360);
-            f.setPosition((MathUtils.sinDeg((angle)) * r) + pX, (MathUtils.cosDeg((angle)) * r) + pY);
+            f.setPosition((MathUtils.sinDeg(angle) * r) + pX, (MathUtils.cosDeg(angle) * r) + pY);
             f.setRotation(rotation);
-            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg((angle)), VELOCITY_EXP_BULLET * MathUtils.cosDeg((angle)));
+            f.setVelocity(VELOCITY_EXP_BULLET * MathUtils.sinDeg(angle), VELOCITY_EXP_BULLET * MathUtils.cosDeg(angle));
             float time = MathUtils.random(0.4f, 0.7f);
             f.registerEntityModifier(new ParallelEntityModifier(new IEntityModifier.IEntityModifierListener()
             {
@@ -981,9 +982,9 @@ public class PoolExplosion
     /**
      * Returns the live list itself, not a copy. free() removes entries from it.
      */
-    public Array<MySprite> getAliveLaundry()
+    public Array<MySprite> getAliveExplosion()
     {
-        return mOnLiveLaundry;
+        return mOnLiveExplosion;
     }
 
     /**
@@ -993,9 +994,9 @@ public class PoolExplosion
      */
     public void killAll()
     {
-        for (int i = mOnLiveLaundry.size - 1; i >= 0; i--)
+        for (int i = mOnLiveExplosion.size - 1; i >= 0; i--)
         {
-            free(mOnLiveLaundry.get(i), mOnLiveLaundry.get(i).getType());
+            free(mOnLiveExplosion.get(i), mOnLiveExplosion.get(i).getType());
         }
     }
 }
