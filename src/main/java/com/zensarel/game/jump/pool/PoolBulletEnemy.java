@@ -24,16 +24,16 @@ public class PoolBulletEnemy {
      */
     private Array<WatermelonSprite> mOnLiveBullet = new Array<WatermelonSprite>(false, 10);
 
-    private PoolBulletEnemy(final IEntity pParent, final ITextureRegion pTiledTextureRegion,
+    private PoolBulletEnemy(final IEntity pParent, final ITextureRegion pTextureRegion,
                             final VertexBufferObjectManager pVertexBufferObjectManager) {
         POOL_WATERMELON = new Pool<WatermelonSprite>() {
             @Override
             protected WatermelonSprite newObject() {
-                WatermelonSprite objectGame = new WatermelonSprite(pTiledTextureRegion, pVertexBufferObjectManager);
+                WatermelonSprite melon = new WatermelonSprite(pTextureRegion, pVertexBufferObjectManager);
                 // Sprites are attached once, when created, and stay attached; free only hides and
                 // parks them.
-                pParent.attachChild(objectGame);
-                return objectGame;
+                pParent.attachChild(melon);
+                return melon;
             }
         };
     }
@@ -42,9 +42,9 @@ public class PoolBulletEnemy {
         return mInstance;
     }
 
-    public static PoolBulletEnemy newInstance(final IEntity pParent, final ITextureRegion pTiledTextureRegion,
+    public static PoolBulletEnemy newInstance(final IEntity pParent, final ITextureRegion pTextureRegion,
                                               final VertexBufferObjectManager pVertexBufferObjectManager) {
-        mInstance = new PoolBulletEnemy(pParent, pTiledTextureRegion, pVertexBufferObjectManager);
+        mInstance = new PoolBulletEnemy(pParent, pTextureRegion, pVertexBufferObjectManager);
 
         return mInstance;
     }

@@ -186,22 +186,22 @@ public class PoolEnemy {
         EnemySprite enemySprite;
 
         switch (pType) {
-            case 0:
+            case EnemySprite.BIRD_ID:
                 enemySprite = POOL_BIRD.obtain();
                 break;
-            case 1:
+            case EnemySprite.FOX_ID:
                 enemySprite = POOL_FOX.obtain();
                 break;
-            case 2:
+            case EnemySprite.MONKEY_ID:
                 enemySprite = POOL_MONKEY.obtain();
                 break;
-            case 3:
+            case EnemySprite.ORANGUTAN_ID:
                 enemySprite = POOL_TORTOISE.obtain();
                 break;
-            case 4:
+            case EnemySprite.EGG_ID:
                 enemySprite = POOL_EGG.obtain();
                 break;
-            case 5:
+            case EnemySprite.SNAKE_ID:
                 enemySprite = POOL_SNAKE.obtain();
                 break;
             // Any type outside 0 to 5 gets a bird.
@@ -229,22 +229,22 @@ public class PoolEnemy {
         // ClassCastException. A type outside 0 to 5 goes back to no pool and is only dropped from
         // the live list.
         switch (enemySprite.getType()) {
-            case 0:
+            case EnemySprite.BIRD_ID:
                 POOL_BIRD.free((BirdSprite) enemySprite);
                 break;
-            case 1:
+            case EnemySprite.FOX_ID:
                 POOL_FOX.free((FoxSprite) enemySprite);
                 break;
-            case 2:
+            case EnemySprite.MONKEY_ID:
                 POOL_MONKEY.free((MonkeySprite) enemySprite);
                 break;
-            case 3:
+            case EnemySprite.ORANGUTAN_ID:
                 POOL_TORTOISE.free((OrangutanSprite) enemySprite);
                 break;
-            case 4:
+            case EnemySprite.EGG_ID:
                 POOL_EGG.free((EggSprite) enemySprite);
                 break;
-            case 5:
+            case EnemySprite.SNAKE_ID:
                 POOL_SNAKE.free((SnakeSprite) enemySprite);
                 break;
         }

@@ -30,13 +30,13 @@ public class PoolItem {
                 ItemSprite item;
                 // shield items share the vertex buffer of the first one created
                 if (mVBuffShield == null) {
-                    item = new ItemSprite(0,
+                    item = new ItemSprite(ItemSprite.SHIELD_ID,
                             pTShield.deepCopy(), pVertexBufferObjectManager);
                     // This is taken only once, so every later shield draws from the first item's
                     // buffer.
                     mVBuffShield = item.getVertexBufferObject();
                 } else {
-                    item = new ItemSprite(0,
+                    item = new ItemSprite(ItemSprite.SHIELD_ID,
                             pTShield.deepCopy(), mVBuffShield);
                 }
                 pParent.attachChild(item);
@@ -65,7 +65,7 @@ public class PoolItem {
 
         // Any type, known or not, yields a shield.
         switch (type) {
-            case 0:
+            case ItemSprite.SHIELD_ID:
                 item = POOL_SHIELD.obtain();
                 break;
             default:
@@ -92,7 +92,7 @@ public class PoolItem {
         // Only type 0 returns to the pool; other items are just hidden and dropped from the in-use
         // list.
         switch (pItem.getType()) {
-            case 0:
+            case ItemSprite.SHIELD_ID:
                 POOL_SHIELD.free(pItem);
                 break;
             default:

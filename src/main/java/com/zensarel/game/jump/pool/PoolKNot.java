@@ -21,7 +21,7 @@ public class PoolKNot {
 	public static final int KNOT_2 = 1;
 	public static final int KNOT_3 = 2;
 	public static final int KNOT_4 = 3;
-	private ISpriteVertexBufferObject mVBuffShield;
+	private ISpriteVertexBufferObject mVBuffKnot;
 
 	/**
 	 * Slots 0 and 1 hold the two knot variants for a side, and free() maps each type back to its
@@ -39,9 +39,9 @@ public class PoolKNot {
 			@Override
 			protected KNotSprite newObject() {
 				KNotSprite item;
-				if (mVBuffShield == null) {
+				if (mVBuffKnot == null) {
 					item = new KNotSprite(KNOT_1, knotLeft1.deepCopy(), pVertexBufferObjectManager);
-					mVBuffShield = item.getVertexBufferObject();
+					mVBuffKnot = item.getVertexBufferObject();
 				} else {
 					item = new KNotSprite(KNOT_1, knotLeft1.deepCopy(), pVertexBufferObjectManager);
 				}
@@ -57,9 +57,9 @@ public class PoolKNot {
 			@Override
 			protected KNotSprite newObject() {
 				KNotSprite item;
-				if (mVBuffShield == null) {
+				if (mVBuffKnot == null) {
 					item = new KNotSprite(KNOT_2, knotLeft2.deepCopy(), pVertexBufferObjectManager);
-					mVBuffShield = item.getVertexBufferObject();
+					mVBuffKnot = item.getVertexBufferObject();
 				} else {
 					item = new KNotSprite(KNOT_2, knotLeft2.deepCopy(), pVertexBufferObjectManager);
 				}
@@ -74,9 +74,9 @@ public class PoolKNot {
 			@Override
 			protected KNotSprite newObject() {
 				KNotSprite item;
-				if (mVBuffShield == null) {
+				if (mVBuffKnot == null) {
 					item = new KNotSprite(KNOT_3, knotRight1.deepCopy(), pVertexBufferObjectManager);
-					mVBuffShield = item.getVertexBufferObject();
+					mVBuffKnot = item.getVertexBufferObject();
 				} else {
 					item = new KNotSprite(KNOT_3, knotRight1.deepCopy(), pVertexBufferObjectManager);
 				}
@@ -91,9 +91,9 @@ public class PoolKNot {
 			@Override
 			protected KNotSprite newObject() {
 				KNotSprite item;
-				if (mVBuffShield == null) {
+				if (mVBuffKnot == null) {
 					item = new KNotSprite(KNOT_4, knotRight2.deepCopy(), pVertexBufferObjectManager);
-					mVBuffShield = item.getVertexBufferObject();
+					mVBuffKnot = item.getVertexBufferObject();
 				} else {
 					item = new KNotSprite(KNOT_4, knotRight2.deepCopy(), pVertexBufferObjectManager);
 				}

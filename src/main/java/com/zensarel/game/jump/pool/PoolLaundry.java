@@ -20,20 +20,20 @@ public class PoolLaundry {
 		return mInstance;
 	}
 
-	public static PoolLaundry newInstance(final IEntity pChild, final ITextureRegion pTEnemy1, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		mInstance = new PoolLaundry(pChild, pTEnemy1, pVertexBufferObjectManager);
+	public static PoolLaundry newInstance(final IEntity pParent, final ITextureRegion pTLaundry, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		mInstance = new PoolLaundry(pParent, pTLaundry, pVertexBufferObjectManager);
 		return mInstance;
 	}
 
 	private Pool<LaundrySprite> POOL_LAUNDRY;
 
-	public PoolLaundry(final IEntity pParent, final ITextureRegion pTEnemy1, final VertexBufferObjectManager pVertexBufferObjectManager) {
+	public PoolLaundry(final IEntity pParent, final ITextureRegion pTLaundry, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		POOL_LAUNDRY = new Pool<LaundrySprite>() {
 			@Override
 			protected LaundrySprite newObject() {
-				final LaundrySprite objectGame = new LaundrySprite(pTEnemy1, pVertexBufferObjectManager);
-				pParent.attachChild(objectGame);
-				return objectGame;
+				final LaundrySprite laundry = new LaundrySprite(pTLaundry, pVertexBufferObjectManager);
+				pParent.attachChild(laundry);
+				return laundry;
 			}
 		};
 	}

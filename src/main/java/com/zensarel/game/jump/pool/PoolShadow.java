@@ -22,22 +22,22 @@ public class PoolShadow {
 		return mInstance;
 	}
 
-	public static PoolShadow newInstance(final IEntity pChild, final ITiledTextureRegion pTEnemy1, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		mInstance = new PoolShadow(pChild, pTEnemy1, pVertexBufferObjectManager);
+	public static PoolShadow newInstance(final IEntity pParent, final ITiledTextureRegion pTShadow, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		mInstance = new PoolShadow(pParent, pTShadow, pVertexBufferObjectManager);
 		return mInstance;
 	}
 
 	private Pool<MyTiledSprite> POOL_SHADOW;
 
-	private PoolShadow(final IEntity pParent, final ITiledTextureRegion pTEnemy1, final VertexBufferObjectManager pVertexBufferObjectManager) {
+	private PoolShadow(final IEntity pParent, final ITiledTextureRegion pTShadow, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		POOL_SHADOW = new Pool<MyTiledSprite>() {
 			@Override
 			protected MyTiledSprite newObject() {
-				final MyTiledSprite objectGame = new MyTiledSprite(pTEnemy1, pVertexBufferObjectManager);
+				final MyTiledSprite shadow = new MyTiledSprite(pTShadow, pVertexBufferObjectManager);
 				// Standard alpha blending, so the 0.8 alpha set in obtain shows as translucency.
-				objectGame.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-				pParent.attachChild(objectGame);
-				return objectGame;
+				shadow.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+				pParent.attachChild(shadow);
+				return shadow;
 			}
 		};
 	}
@@ -69,7 +69,7 @@ public class PoolShadow {
 	/**
 	 * Returns the live shadow list itself, so freeing while iterating it changes it.
 	 */
-	public Array<MyTiledSprite> getAliveLaundry() {
+	public Array<MyTiledSprite> getAliveShadow() {
 		return mOnLiveShadow;
 	}
 

@@ -95,7 +95,7 @@ public class PoolTextAlert {
 			Text text = POOL_0.obtain();
 			// The text is set before the width is read, so placement below uses the new string's
 			// width.
-			text.setText("+" + String.valueOf(pScore));
+			text.setText("+" + pScore);
 			text.setVisible(true);
 			mInUsedText0.add(text);
 			// When pX plus the full width passes the camera width, the label is pinned 10 px
