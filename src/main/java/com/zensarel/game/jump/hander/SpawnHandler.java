@@ -34,7 +34,7 @@ public class SpawnHandler implements IUpdateHandler {
 	public final static int STAGE_FINISHED = 5;
 
 	// enemy types
-	public static final int TYPE_LAUDARY = 0;
+	public static final int TYPE_LAUNDRY = 0;
 	public static final int TYPE_BIRD = 1;
 	public static final int TYPE_FOX = 2;
 	public static final int TYPE_MONKEY = 3;
@@ -53,7 +53,7 @@ public class SpawnHandler implements IUpdateHandler {
 	/**
 	 * Indexed by the TYPE_ constants. At stage 1 every roll below 100 picks laundry.
 	 */
-	private float[] mETypePosibilities = { 100, 100, 100, 100, 100, 100, 100, 100 };
+	private float[] mETypePossibilities = { 100, 100, 100, 100, 100, 100, 100, 100 };
 	private float[] mSpawnDuration = { 0, 0, 0, 0, 0, 0, 0, 0 };
 
 	private float mBaseTimeKnot;
@@ -178,7 +178,7 @@ public class SpawnHandler implements IUpdateHandler {
 							spawnSnake(objectSpawn.mSide);
 						} else if (objectSpawn.mType == TYPE_SHIELD) {
 							spawnShield(objectSpawn.mSide);
-						} else if (objectSpawn.mType == TYPE_LAUDARY) {
+						} else if (objectSpawn.mType == TYPE_LAUNDRY) {
 							spawnLaundry();
 						}
 
@@ -247,51 +247,51 @@ public class SpawnHandler implements IUpdateHandler {
 
 		switch (mStage) {
 		case 1:
-			mETypePosibilities[0] = 100;
+			mETypePossibilities[0] = 100;
 			break;
 		case 2:
-			mETypePosibilities[0] = 10;
-			mETypePosibilities[1] = 40;
-			mETypePosibilities[2] = 70;
-			mETypePosibilities[3] = 100;
+			mETypePossibilities[0] = 10;
+			mETypePossibilities[1] = 40;
+			mETypePossibilities[2] = 70;
+			mETypePossibilities[3] = 100;
 			break;
 
 		case 5:
-			mETypePosibilities[0] = 5;
-			mETypePosibilities[1] = 35;
-			mETypePosibilities[2] = 65;
-			mETypePosibilities[3] = 95;
-			mETypePosibilities[4] = 100;
+			mETypePossibilities[0] = 5;
+			mETypePossibilities[1] = 35;
+			mETypePossibilities[2] = 65;
+			mETypePossibilities[3] = 95;
+			mETypePossibilities[4] = 100;
 			break;
 
 		case 9:
-			mETypePosibilities[0] = 5;
-			mETypePosibilities[1] = 28;
-			mETypePosibilities[2] = 51;
-			mETypePosibilities[3] = 73;
-			mETypePosibilities[4] = 78;
-			mETypePosibilities[5] = 100;
+			mETypePossibilities[0] = 5;
+			mETypePossibilities[1] = 28;
+			mETypePossibilities[2] = 51;
+			mETypePossibilities[3] = 73;
+			mETypePossibilities[4] = 78;
+			mETypePossibilities[5] = 100;
 			break;
 
 		case 14:
-			mETypePosibilities[0] = 5;
-			mETypePosibilities[1] = 23;
-			mETypePosibilities[2] = 41;
-			mETypePosibilities[3] = 59;
-			mETypePosibilities[4] = 64;
-			mETypePosibilities[5] = 82;
-			mETypePosibilities[6] = 100;
+			mETypePossibilities[0] = 5;
+			mETypePossibilities[1] = 23;
+			mETypePossibilities[2] = 41;
+			mETypePossibilities[3] = 59;
+			mETypePossibilities[4] = 64;
+			mETypePossibilities[5] = 82;
+			mETypePossibilities[6] = 100;
 			break;
 
 		case 20:
-			mETypePosibilities[0] = 5;
-			mETypePosibilities[1] = 24;
-			mETypePosibilities[2] = 43;
-			mETypePosibilities[3] = 59;
-			mETypePosibilities[4] = 64;
-			mETypePosibilities[5] = 68;
-			mETypePosibilities[6] = 86;
-			mETypePosibilities[7] = 100;
+			mETypePossibilities[0] = 5;
+			mETypePossibilities[1] = 24;
+			mETypePossibilities[2] = 43;
+			mETypePossibilities[3] = 59;
+			mETypePossibilities[4] = 64;
+			mETypePossibilities[5] = 68;
+			mETypePossibilities[6] = 86;
+			mETypePossibilities[7] = 100;
 			break;
 
 		default:
@@ -377,57 +377,57 @@ public class SpawnHandler implements IUpdateHandler {
 	}
 
 	// PoolEnemy indices: 0 bird, 1 fox, 2 monkey, 3 orangutan, 4 egg, 5 snake; sides: 0 left, 1 right
-	private void spawnEgg(int pType) {
-		EggSprite obj = (EggSprite) PoolEnemy.getInstance().obtain(4);
+	private void spawnEgg(int pSide) {
+		EggSprite obj = (EggSprite) PoolEnemy.getInstance().obtain(EnemySprite.EGG_ID);
 
-		if (pType == -1) {
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 		obj.setVelocity(0, mSpeed);
 	}
 
-	private void spawnSnake(int pType) {
-		SnakeSprite obj = (SnakeSprite) PoolEnemy.getInstance().obtain(5);
-		if (pType == -1) {
+	private void spawnSnake(int pSide) {
+		SnakeSprite obj = (SnakeSprite) PoolEnemy.getInstance().obtain(EnemySprite.SNAKE_ID);
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 		obj.setVelocity(0, mSpeed);
 	}
 
-	private void spawnBird(int pType) {
-		BirdSprite obj = (BirdSprite) PoolEnemy.getInstance().obtain(0);
-		if (pType == -1) {
+	private void spawnBird(int pSide) {
+		BirdSprite obj = (BirdSprite) PoolEnemy.getInstance().obtain(EnemySprite.BIRD_ID);
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 
 		obj.flyIn();
 	}
 
-	private void spawnFox(int pType) {
+	private void spawnFox(int pSide) {
 		LaundrySprite laundry = PoolLaundry.getInstance().obtain();
 		laundry.setPositionFollowBottomLeft();
 		laundry.setVelocity(0, mSpeed);
 
-		FoxSprite obj = (FoxSprite) PoolEnemy.getInstance().obtain(1);
-		if (pType == -1) {
+		FoxSprite obj = (FoxSprite) PoolEnemy.getInstance().obtain(EnemySprite.FOX_ID);
+		if (pSide == -1) {
 			// A random side uses the bottom-follow positioning; an explicit side uses setSide.
 			if (MathUtils.randomBoolean()) {
 				obj.setPositionFollowBottomLeft();
@@ -435,7 +435,7 @@ public class SpawnHandler implements IUpdateHandler {
 				obj.setPositionFollowBottomRight();
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 		// The fox rides the laundry spawned with it. It is placed so 20% of its height overlaps
 		// the laundry, and both share the same vertical speed so they move together.
@@ -443,16 +443,16 @@ public class SpawnHandler implements IUpdateHandler {
 		obj.setVelocityY(mSpeed);
 	}
 
-	private void spawnMonkey(int pType) {
-		MonkeySprite obj = (MonkeySprite) PoolEnemy.getInstance().obtain(2);
-		if (pType == -1) {
+	private void spawnMonkey(int pSide) {
+		MonkeySprite obj = (MonkeySprite) PoolEnemy.getInstance().obtain(EnemySprite.MONKEY_ID);
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 
 		// Above stage 30 a monkey may attack twice, and the chance grows with stage.
@@ -479,34 +479,34 @@ public class SpawnHandler implements IUpdateHandler {
 		obj.setVelocity(0, mSpeed);
 	}
 
-	private void spawnOrangutan(int pType) {
-		OrangutanSprite obj = (OrangutanSprite) PoolEnemy.getInstance().obtain(3);
+	private void spawnOrangutan(int pSide) {
+		OrangutanSprite obj = (OrangutanSprite) PoolEnemy.getInstance().obtain(EnemySprite.ORANGUTAN_ID);
 
-		if (pType == -1) {
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 		// Orangutans fall 25..75 units faster than game speed.
-		float ss = MathUtils.random(25, 75);
-		obj.setVelocity(0, mSpeed + ss);
+		float extraSpeed = MathUtils.random(25, 75);
+		obj.setVelocity(0, mSpeed + extraSpeed);
 	}
 
-	private void spawnShield(int pType) {
-		ItemSprite obj = PoolItem.getInstance().obtain(0);
+	private void spawnShield(int pSide) {
+		ItemSprite obj = PoolItem.getInstance().obtain(ItemSprite.SHIELD_ID);
 		
-		if (pType == -1) {
+		if (pSide == -1) {
 			if (MathUtils.randomBoolean()) {
-				obj.setSide(0);
+				obj.setSide(EnemySprite.LEFT_SIDE);
 			} else {
-				obj.setSide(1);
+				obj.setSide(EnemySprite.RIGHT_SIDE);
 			}
 		} else {
-			obj.setSide(pType);
+			obj.setSide(pSide);
 		}
 		
 		obj.setVelocity(0, mSpeed);
@@ -523,10 +523,10 @@ public class SpawnHandler implements IUpdateHandler {
 		int rand = MathUtils.random(0, 99);
 
 		for (int i = 0; i < 8; i++) {
-			if (rand < mETypePosibilities[i]) {
+			if (rand < mETypePossibilities[i]) {
 
 				// check the recent spawns stack before picking a non-laundry type
-				if (i != TYPE_LAUDARY) {
+				if (i != TYPE_LAUNDRY) {
 					int count = 0;
 					boolean exist = false;
 					for (int j = 0; j < mStack.length; j++) {
@@ -544,7 +544,7 @@ public class SpawnHandler implements IUpdateHandler {
 						for (int j = 0; j < mStack.length; j++) {
 							mStack[j] = -1;
 						}
-						return TYPE_LAUDARY;
+						return TYPE_LAUNDRY;
 					}
 
 					// if the whole stack is this type, clear it and spawn laundry
@@ -552,7 +552,7 @@ public class SpawnHandler implements IUpdateHandler {
 						for (int j = 0; j < mStack.length; j++) {
 							mStack[j] = -1;
 						}
-						return TYPE_LAUDARY;
+						return TYPE_LAUNDRY;
 					}
 
 					return i;
@@ -564,7 +564,7 @@ public class SpawnHandler implements IUpdateHandler {
 		}
 
 		// Index 7 is 100 at every stage, so the loop returns before reaching here.
-		return TYPE_LAUDARY;
+		return TYPE_LAUNDRY;
 	}
  
 
