@@ -567,7 +567,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -621,7 +621,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -673,7 +673,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -726,7 +726,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -779,7 +779,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -832,7 +832,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -885,7 +885,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 
@@ -965,7 +965,7 @@ public class PoolExplosion
 
                 @SuppressWarnings("rawtypes")
                 @Override
-                public void onModifierStarted(IModifier arg0, IEntity arg1)
+                public void onModifierStarted(IModifier pModifier, IEntity pItem)
                 {
                 }
 

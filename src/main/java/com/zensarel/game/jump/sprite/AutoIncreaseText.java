@@ -14,7 +14,7 @@ public class AutoIncreaseText extends Text
 	public static final int RIGHT = 1;
 	public static final int CENTER = 2;
 
-	private boolean mOnloading = false;
+	private boolean mCounting = false;
 	private int mStartNum;
 	private int mMaxValue;
 	private float mTimeElapsed;
@@ -31,7 +31,7 @@ public class AutoIncreaseText extends Text
 	public void onManagedUpdate(float pSecondsElapsed)
 	{
 		super.onManagedUpdate(pSecondsElapsed);
-		if (mOnloading)
+		if (mCounting)
 		{
 			mTimeElapsed += pSecondsElapsed;
 			// Linear progress by elapsed time, truncated to int. For example, start 0, target 100
@@ -43,7 +43,7 @@ public class AutoIncreaseText extends Text
 			if (num > mMaxValue)
 			{
 				num = mMaxValue;
-				mOnloading = false;
+				mCounting = false;
 			}
 			updateText(num);
 		}
@@ -68,7 +68,7 @@ public class AutoIncreaseText extends Text
 			mTimeElapsed = 0;
 			mProgressTime = pTime;
 			mStartNum = pStartNum;
-			mOnloading = true;
+			mCounting = true;
 		}
 	}
 
