@@ -14,10 +14,10 @@ public class AutoIncreaseText extends Text
 	public static final int RIGHT = 1;
 	public static final int CENTER = 2;
 
-	private boolean mOnloading = false;
+	private boolean mCounting = false;
 	private int mStartNum;
 	private int mMaxValue;
-	private float mTimeEslapsed;
+	private float mTimeElapsed;
 	private float mProgressTime;
 	private int mAlignMode;
 	private float mAlignValue;
@@ -31,19 +31,19 @@ public class AutoIncreaseText extends Text
 	public void onManagedUpdate(float pSecondsElapsed)
 	{
 		super.onManagedUpdate(pSecondsElapsed);
-		if (mOnloading)
+		if (mCounting)
 		{
-			mTimeEslapsed += pSecondsElapsed;
+			mTimeElapsed += pSecondsElapsed;
 			// Linear progress by elapsed time, truncated to int. For example, start 0, target 100
 			// over 2 s gives 25 after 0.5 s.
-			int num = (int) (mStartNum + (mTimeEslapsed / mProgressTime) * (mMaxValue - mStartNum));
+			int num = (int) (mStartNum + (mTimeElapsed / mProgressTime) * (mMaxValue - mStartNum));
 
 			// The target is shown once, and the count stops, only when the computed value
 			// overshoots it.
 			if (num > mMaxValue)
 			{
 				num = mMaxValue;
-				mOnloading = false;
+				mCounting = false;
 			}
 			updateText(num);
 		}
@@ -65,10 +65,10 @@ public class AutoIncreaseText extends Text
 		else
 		{
 			mMaxValue = pNum;
-			mTimeEslapsed = 0;
+			mTimeElapsed = 0;
 			mProgressTime = pTime;
 			mStartNum = pStartNum;
-			mOnloading = true;
+			mCounting = true;
 		}
 	}
 
