@@ -123,7 +123,7 @@ public class JumpActivity extends BaseGameActivity {
 
 		mGameScene = new GameScene(this);
 		pOnCreateSceneCallback.onCreateSceneFinished(mGameScene);
-		mGameScene.setCurrentScene(4);
+		mGameScene.setCurrentScene(GameScene.ID_SPLASH_SCENE);
 
 		IAsyncCallback callback = new IAsyncCallback() {
 
@@ -193,8 +193,8 @@ public class JumpActivity extends BaseGameActivity {
 		// The null checks matter because focus events can arrive before onCreateScene assigns
 		// mGameScene or before SoundUtils exists.
 		if (!pHasWindowFocus && mGameScene != null) {
-			if (mGameScene.getIdCurrentScene() == 0) {
-				mGameScene.setCurrentScene(1);
+			if (mGameScene.getIdCurrentScene() == GameScene.ID_GAME_SCENE) {
+				mGameScene.setCurrentScene(GameScene.ID_PAUSE_SCENE);
 			}
 
 			if (SoundUtils.getInstance() != null)
@@ -203,8 +203,8 @@ public class JumpActivity extends BaseGameActivity {
 			if (mGameScene != null && SoundUtils.getInstance() != null) {
 				int sceneId = mGameScene.getIdCurrentScene();
 				// Music is not resumed while the scene id is 4 or 5.
-				if (sceneId != 4
-						&& sceneId != 5)
+				if (sceneId != GameScene.ID_SPLASH_SCENE
+						&& sceneId != GameScene.ID_PROMOTE_SCENE)
 					SoundUtils.getInstance().resumeMusic();
 			}
 		}
@@ -215,38 +215,38 @@ public class JumpActivity extends BaseGameActivity {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK) {
 			if (mGameScene != null) {
 				switch (mGameScene.getIdCurrentScene()) {
-				case 0:
-					mGameScene.setCurrentScene(1);
+				case GameScene.ID_GAME_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_PAUSE_SCENE);
 					break;
 
-				case 1:
-					mGameScene.setCurrentScene(0);
+				case GameScene.ID_PAUSE_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_SCENE);
 					break;
 
-				case 2:
+				case GameScene.ID_HOME_SCENE:
 					finish();
 					break;
 
-				case 3:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_GAME_OVER_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
 
-				case 6:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_CREDIT_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
 
-				case 7:
-					mGameScene.setCurrentScene(0);
+				case GameScene.ID_HELP_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_SCENE);
 					break;
 
-				case 8:
-					mGameScene.setCurrentScene(3);
+				case GameScene.ID_REVIEW_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					break;
-				case 9:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_HIGHSCORE_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
-				case 10:
-					mGameScene.setCurrentScene(3);
+				case GameScene.ID_PROMOTION_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					break;
 				default:
 					break;

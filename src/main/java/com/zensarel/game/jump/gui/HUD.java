@@ -78,7 +78,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 
 				@Override
 				public void onClick(Button pButton) {
-					mParent.setCurrentScene(1);
+					mParent.setCurrentScene(GameScene.ID_PAUSE_SCENE);
 				}
 			});
 			mHudPause.attachChild(mPauseBtn);

@@ -58,7 +58,7 @@ public class AboutScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				pMainScene.setCurrentScene(2);
+				pMainScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 			}
 		});
 		bg.attachChild(mButtonBack);

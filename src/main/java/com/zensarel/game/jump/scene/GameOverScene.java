@@ -71,7 +71,7 @@ public class GameOverScene extends Scene {
 			public void onClick(Button pButton) {
 				// Both buttons save the high score before changing scene.
 				GameData.getInstance().saveHighScore();
-				mParent.setCurrentScene(2);
+				mParent.setCurrentScene(GameScene.ID_HOME_SCENE);
 			}
 		});
 		bg.attachChild(mBHome);
@@ -88,7 +88,7 @@ public class GameOverScene extends Scene {
 				GameData.getInstance().saveHighScore();
 				// The game is reset before switching to scene 0.
 				mParent.resetGame();
-				mParent.setCurrentScene(0);
+				mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 			}
 		});
 		bg.attachChild(mBRetry);

@@ -34,7 +34,7 @@ public class HelpScene extends Scene {
 			// Acts only on action-up, so one tap fires once, on release.
 			public boolean onAreaTouched(TouchEvent event, float pX, float pY) {
 				if (event.isActionUp()) {
-					pMainScene.setCurrentScene(0);
+					pMainScene.setCurrentScene(GameScene.ID_GAME_SCENE);
 					SoundUtils.getInstance().playSnd(0);
 				}
 				// Returns false so the touch is not consumed.

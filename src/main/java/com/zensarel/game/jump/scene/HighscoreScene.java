@@ -97,7 +97,7 @@ public class HighscoreScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				pMainScene.setCurrentScene(2);
+				pMainScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 			}
 		});
 		bg.attachChild(mButtonBack);

@@ -85,10 +85,10 @@ public class HomeScene extends Scene {
 				mParent.resetGame();
 
 				if (!GameRef.getInstance().isHelpShown()) {
-					mParent.setCurrentScene(0);
+					mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 				} else {
 
-					mParent.setCurrentScene(7);
+					mParent.setCurrentScene(GameScene.ID_HELP_SCENE);
 				}
 			}
 		});
@@ -102,7 +102,7 @@ public class HomeScene extends Scene {
 			
 			@Override
 			public void onClick(Button pButton) {
-				mParent.setCurrentScene(6);
+				mParent.setCurrentScene(GameScene.ID_CREDIT_SCENE);
 			}
 		});
 
@@ -115,7 +115,7 @@ public class HomeScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				mParent.setCurrentScene(9);
+				mParent.setCurrentScene(GameScene.ID_HIGHSCORE_SCENE);
 			}
 		});
 

@@ -53,7 +53,7 @@ public class PauseScene extends Scene {
 			@Override
 			public void onClick(Button pButton) {
 				// Resume only switches scene; nothing is saved or reset.
-				mParent.setCurrentScene(0);
+				mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 			}
 		});
 		bg.attachChild(mBResume);
@@ -70,7 +70,7 @@ public class PauseScene extends Scene {
 			public void onClick(Button pButton) {
 				// The high score is saved before leaving for scene 2.
 				GameData.getInstance().saveHighScore();
-				mParent.setCurrentScene(2);
+				mParent.setCurrentScene(GameScene.ID_HOME_SCENE);
 			}
 		});
 		bg.attachChild(mBHome);
@@ -88,7 +88,7 @@ public class PauseScene extends Scene {
 				GameData.getInstance().saveHighScore();
 				
 				mParent.resetGame();
-				mParent.setCurrentScene(0);
+				mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 			}
 		});
 		bg.attachChild(mBRetry);

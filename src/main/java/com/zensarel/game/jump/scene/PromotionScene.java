@@ -142,7 +142,7 @@ public class PromotionScene extends Scene
 						tem = mDatas.get(i).mPossibility;
 					}
 
-					pGameScene.setCurrentScene(3);
+					pGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					return true;
 				}
 				return false;
@@ -161,7 +161,7 @@ public class PromotionScene extends Scene
 					float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {
-					pGameScene.setCurrentScene(3);
+					pGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					return true;
 				}
 				return false;

@@ -69,7 +69,7 @@ public class ReviewScene extends Scene {
 				GameRef.notShowReviewAgain();
 				// The scene switch happens first, so the dialog closes even if the store link
 				// cannot open.
-				pMainScene.setCurrentScene(3);
+				pMainScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 				// Guards startActivity, which throws when no app handles the market: URI.
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -92,7 +92,7 @@ public class ReviewScene extends Scene {
 			@Override
 			public void onClick(Button pButton) {
 				GameRef.notShowReviewAgain();
-				pMainScene.setCurrentScene(3);
+				pMainScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 			}
 		});
 		bg.attachChild(mBtnNo);
@@ -105,7 +105,7 @@ public class ReviewScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				pMainScene.setCurrentScene(3);
+				pMainScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 			}
 		});
 		bg.attachChild(mBtnLater);
