@@ -298,63 +298,63 @@ public class JumpActivity extends BaseGameActivity {
 	
 
 		// Sounds
-		SoundUtils.getInstance().addSound(0, "click.ogg");
+		SoundUtils.getInstance().addSound(SoundUtils.CLICK, "click.ogg");
 		
-		SoundUtils.getInstance().addSound(1, "jump.ogg");
+		SoundUtils.getInstance().addSound(SoundUtils.JUMP, "jump.ogg");
 		
-		SoundUtils.getInstance().addSound(2,
+		SoundUtils.getInstance().addSound(SoundUtils.GAMEOVER,
 				"gameover.ogg");
 
-		SoundUtils.getInstance().addSound(3,
+		SoundUtils.getInstance().addSound(SoundUtils.SHIELD_ON,
 				"shield_on.ogg");
 		
-		SoundUtils.getInstance().addSound(4,
+		SoundUtils.getInstance().addSound(SoundUtils.SHIELD_OFF,
 				"shield_off.ogg");
 		
-		SoundUtils.getInstance().addSound(5,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP1_ON,
 				"powerup1_on.ogg");
 		
-		SoundUtils.getInstance().addSound(6,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP2_ON,
 				"powerup2_on.ogg");
 		
-		SoundUtils.getInstance().addSound(7,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP3_ON,
 				"powerup3_on.ogg");
 		
-		SoundUtils.getInstance().addSound(8,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_EGGSNAKE,
 				"hit_eggsnake.ogg");
 		
-		SoundUtils.getInstance().addSound(9,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_BIRD,
 				"hit_bird.ogg");
 		
-		SoundUtils.getInstance().addSound(10,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_FOX,
 				"hit_fox.ogg");
 		
-		SoundUtils.getInstance().addSound(11,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_WATERMELON,
 				"hit_watermelon.ogg");
 		
-		SoundUtils.getInstance().addSound(12,
+		SoundUtils.getInstance().addSound(SoundUtils.THROW,
 				"throw.ogg");
 		
-		SoundUtils.getInstance().addSound(13,
+		SoundUtils.getInstance().addSound(SoundUtils.HIGHSCORE,
 				"highscore.ogg");
 		
-		SoundUtils.getInstance().addSound(14,
+		SoundUtils.getInstance().addSound(SoundUtils.BREATH,
 				"breath.ogg");
 		
 		// Sound ids 0 to 18 are each registered once. 16 comes before 15 here.
-		SoundUtils.getInstance().addSound(16,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_MONKEY,
 				"hit_monkey.ogg");
 
-		SoundUtils.getInstance().addSound(15,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_TORTOISE,
 				"hit_tortoise.ogg");
 		
-		SoundUtils.getInstance().addSound(17,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_BAMBOO,
 				"hit_bamboo.ogg");
 		
-		SoundUtils.getInstance().addSound(18,
+		SoundUtils.getInstance().addSound(SoundUtils.MISSION_COMPLETE,
 				"mission_complete.ogg");
 
-		SoundUtils.getInstance().addMusic(0,
+		SoundUtils.getInstance().addMusic(SoundUtils.BG,
 				"background.ogg");
 
 	}

@@ -63,7 +63,7 @@ public class Button extends Sprite {
 					} else if (pSceneTouchEvent.isActionUp()) {
 						onUnselected();
 						if (isInside && mListener != null) {
-							SoundUtils.getInstance().playSnd(0);
+							SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 							mListener.onClick(Button.this);
 						}
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -107,7 +107,7 @@ public class Button extends Sprite {
 					} else if (pSceneTouchEvent.isActionUp()) {
 						onUnselected();
 						if (isInside && mListener != null) {
-							SoundUtils.getInstance().playSnd(0);
+							SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 							mListener.onClick(Button.this);
 						}
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -150,7 +150,7 @@ public class Button extends Sprite {
 				onUnselected();
 
 				if (isInside && mListener != null) {
-					SoundUtils.getInstance().playSnd(0);
+					SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 					mListener.onClick(this);
 				}
 

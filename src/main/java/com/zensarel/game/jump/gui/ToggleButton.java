@@ -79,7 +79,7 @@ public class ToggleButton extends TiledSprite {
 				onUnselected();
 
 				if (isInside && mListener != null) {
-					SoundUtils.getInstance().playSnd(0);
+					SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 					// Flips the state before the listener runs, so getFlag() inside onClick
 					// already returns the new state.
 					toggle();

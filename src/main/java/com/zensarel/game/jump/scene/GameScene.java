@@ -131,7 +131,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			@Override
 			public void onPlayClicked() {
 				setCurrentScene(GameScene.ID_HOME_SCENE);
-				SoundUtils.getInstance().playMusic(0);
+				SoundUtils.getInstance().playMusic(SoundUtils.BG);
 			}
 		};
 		isPlay = false;
@@ -506,7 +506,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			isPlay = true;
 			GameRef.addPlayedTime();
 			clearChildScene();
-			SoundUtils.getInstance().volume(0, 0.25f);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 0.25f);
 			mSpawnHandler.setState(3);
 			break;
 		case ID_PAUSE_SCENE:
@@ -516,7 +516,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			break;
 		case ID_HOME_SCENE:
 
-			SoundUtils.getInstance().volume(0, 1f);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 1f);
 			AdMobUtils.showAd(1);
 			// Heyzap ads are only for unpaid users, have a 40 in 100 chance (random(0, 99) < 40),
 			// and show at most three times per GameScene instance.
@@ -627,7 +627,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			mHomeScene.setChildScene(mCreditScene, false, true, true);
 			break;
 		case ID_HELP_SCENE:
-			SoundUtils.getInstance().volume(0, 0.25f);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 0.25f);
 			clearChildScene();
 			mSpawnHandler.setState(0);
 			setChildScene(mHelpScene, false, true, true);

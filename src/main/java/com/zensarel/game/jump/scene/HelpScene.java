@@ -35,7 +35,7 @@ public class HelpScene extends Scene {
 			public boolean onAreaTouched(TouchEvent event, float pX, float pY) {
 				if (event.isActionUp()) {
 					pMainScene.setCurrentScene(GameScene.ID_GAME_SCENE);
-					SoundUtils.getInstance().playSnd(0);
+					SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 				}
 				// Returns false so the touch is not consumed.
 				return false;

@@ -134,7 +134,7 @@ public class HomeScene extends Scene {
 						if (pButton.getFlag()) {
 							SoundUtils.getInstance().unmute("all");
 							SoundUtils.getInstance().playMusic(
-									Integer.valueOf(0));
+									SoundUtils.BG);
 						} else {
 							SoundUtils.getInstance().mute("all");
 						}

@@ -253,7 +253,7 @@ public class PromoteScene extends Scene
 		if (mPlayNow.getX() <= -1000.0f) {
 			mPlayNow.setPosition(SCREEN_WIDTH - mPlayNow.getWidth() - 10, SCREEN_HEIGHT - mPlayNow.getHeight() - 10 - mDeviation);
 		}
-		SoundUtils.getInstance().playSnd(0);
+		SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 		// Attaches and registers the button on every call.
 		attachChild(mPlayNow);
 		registerTouchArea(mPlayNow);
