@@ -9,7 +9,7 @@ public class GameRef {
 	public static final String KEY_REVIEW = "key_review";
 	private static final String KEY_PLAYED_TIMES = "key_played_times";
 	public static final String KEY_HIGHSCORE = "key_highscore";
-	public final static int POSIBILYTY_SHOW_PROMOTION = 40;
+	public final static int POSSIBILITY_SHOW_PROMOTION = 40;
 
 	private static GameRef mInstance;
 

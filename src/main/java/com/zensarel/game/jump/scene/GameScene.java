@@ -302,7 +302,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		if (mHighscoreFlag.show()) {
 			mHighscoreFlag.setVelocityY(mGameData.getSpeedGame());
 			mSpawnHandler.setState(0);
-			clearAllObstacts();
+			clearAllObstacles();
 			registerEntityModifier(new DelayModifier(1.5f,
 					new IEntityModifier.IEntityModifierListener() {
 						@Override
@@ -474,7 +474,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		mGameData.getMyAchievement().setListener(this);
 
 		registerUpdateHandler(mSpawnHandler);
-		loadAssest(mGame);
+		loadAssets(mGame);
 
 		this.setOnAreaTouchTraversalFrontToBack();
 		this.setTouchAreaBindingOnActionDownEnabled(true);
@@ -486,7 +486,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	/**
 	 * Every sub-scene receives this scene so it can call back into setCurrentScene.
 	 */
-	public void loadAssest(JumpActivity pGame) {
+	public void loadAssets(JumpActivity pGame) {
 		this.mPauseScene.loadAssets(pGame, this);
 		this.mHomeScene.loadAssets(pGame, this);
 		this.mGameOverScene.loadAssets(pGame, this);
@@ -494,7 +494,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		this.mHelpScene.loadAssets(pGame, this);
 		this.mReviewScene.loadAssets(pGame, this);
 		this.mHighscoreScene.loadAssets(pGame, this);
-		this.mPromotionScene.loadAssest(pGame);
+		this.mPromotionScene.loadAssets(pGame);
 	}
 
 	public void setCurrentScene(int pIdScene) {
@@ -695,7 +695,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				
 	}
 
-	private void clearAllObstacts() {
+	private void clearAllObstacles() {
 		int len = PoolEnemy.getInstance().getAliveEnemy().size;
 		// Each pass walks from the end and re-reads the list, so the loop stays correct if a kill
 		// removes the entry from the alive list.

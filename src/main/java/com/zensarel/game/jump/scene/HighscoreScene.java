@@ -59,12 +59,12 @@ public class HighscoreScene extends Scene {
 				6, pGame.getVertexBufferObjectManager());
 		bg.attachChild(mBestScore);
 
-		Sprite lMisssion = new Sprite(221 - 138, 220,
+		Sprite lMission = new Sprite(221 - 138, 220,
 				GraphicsUtils.region("mission.png"),
 				pGame.getVertexBufferObjectManager());
 		// 221 is the shared horizontal centre of the dialog content.
-		lMisssion.setX(221 - lMisssion.getWidth() / 2);
-		bg.attachChild(lMisssion);
+		lMission.setX(221 - lMission.getWidth() / 2);
+		bg.attachChild(lMission);
 
 		// Tiled region of 10 frames; show() picks the frame by achievement id, so ids must stay
 		// within 0-9.

@@ -53,7 +53,7 @@ public class PromoteScene extends Scene
 	private static String[][] PROMOTE_DATA;
 	private static String[] APP, PLAY_BTN, LOADING_ANIM, LOADING_TXT;
 	private ITextureRegion[] appRegions;
-	private static int IMAGE_WIDTH, IMAGE_HEIHGT;
+	private static int IMAGE_WIDTH, IMAGE_HEIGHT;
 
 	public PromoteScene(BaseGameActivity pContext, float pScreenWidth, float pScreenHeight, float pDeviation, boolean isLandscape)
 	{
@@ -171,9 +171,9 @@ public class PromoteScene extends Scene
 		// The factory base path is switched for this scene's assets and restored at the end. It
 		// must be set before readData, because readData creates the "moregame" sprite through the
 		// same factory.
-		String oltBase = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
+		String oldBase = BitmapTextureAtlasTextureRegionFactory.getAssetBasePath();
 		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath("gfx/apppromote/");
-		// readData must run first: APP, PLAY_BTN, LOADING_TXT, IMAGE_WIDTH, IMAGE_HEIHGT and
+		// readData must run first: APP, PLAY_BTN, LOADING_TXT, IMAGE_WIDTH, IMAGE_HEIGHT and
 		// PROMOTE_DATA all come from it.
 		readData();
 		appRegions = new ITextureRegion[PROMOTE_DATA.length + 1];
@@ -184,7 +184,7 @@ public class PromoteScene extends Scene
 		appatlas.load();
 		appRegions[0] = appregion;
 		for (int i = 0; i < PROMOTE_DATA.length; i++) {
-			BitmapTextureAtlas atlas = new BitmapTextureAtlas(mContext.getTextureManager(), IMAGE_WIDTH, IMAGE_HEIHGT,
+			BitmapTextureAtlas atlas = new BitmapTextureAtlas(mContext.getTextureManager(), IMAGE_WIDTH, IMAGE_HEIGHT,
 					TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 			ITextureRegion region = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas, mContext.getAssets(), PROMOTE_DATA[i][0], 0,
 					0);
@@ -215,7 +215,7 @@ public class PromoteScene extends Scene
 				return true;
 			}
 		};
-		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(oltBase);
+		BitmapTextureAtlasTextureRegionFactory.setAssetBasePath(oldBase);
 	}
 
 	private void openLink(final int pos) {
@@ -298,7 +298,7 @@ public class PromoteScene extends Scene
 					LOADING_ANIM[4] = object.getString("row");
 				} else if (name.equals("promoteapp")) {
 					IMAGE_WIDTH = object.getInt("width");
-					IMAGE_HEIHGT = object.getInt("height");
+					IMAGE_HEIGHT = object.getInt("height");
 					JSONArray jsonArray = object.getJSONArray("data");
 					PROMOTE_DATA = new String[jsonArray.length()][];
 					for (int j = 0; j < jsonArray.length(); j++) {
@@ -346,7 +346,7 @@ public class PromoteScene extends Scene
 		private Sprite[] itemsList;
 		private float itemHeight;
 		private float width;
-		private float heigth;
+		private float height;
 		private GestureDetector mGestureDetector;
 		private MoveYModifier mMoveModifier;
 		private VertexBufferObjectManager vbo;
@@ -372,11 +372,11 @@ public class PromoteScene extends Scene
 
 		public void setListData(ITextureRegion[] pTextureRegions)
 		{
-			// Every item is assumed to be as tall and wide as the first. heigth is the total of
+			// Every item is assumed to be as tall and wide as the first. height is the total of
 			// all items.
 			itemHeight = pTextureRegions[0].getHeight();
 			width = pTextureRegions[0].getWidth();
-			heigth = pTextureRegions.length * itemHeight;
+			height = pTextureRegions.length * itemHeight;
 			itemsList = new Sprite[pTextureRegions.length];
 			for (int i = 0; i < pTextureRegions.length; i++) {
 				itemsList[i] = new Sprite(0, 0, pTextureRegions[i], vbo);
@@ -405,7 +405,7 @@ public class PromoteScene extends Scene
 					// On release, if the list has been dragged past either edge, it is flung with
 					// the last scroll speed so that fling clamps it back inside the bounds.
 					if ((pTouchEvent.isActionUp() || pTouchEvent.isActionOutside() || pTouchEvent.isActionCancel())
-							&& (getY() > 0 || getY() < -heigth + maxY - paddingTop)) {
+							&& (getY() > 0 || getY() < -height + maxY - paddingTop)) {
 						fling(0, scrollY * 1000.0f);
 					}
 				}
@@ -424,18 +424,18 @@ public class PromoteScene extends Scene
 		private void fling(float pVelocityX, float pVelocityY) {
 			scrollY = pVelocityY;
 			unregisterEntityModifier(mMoveModifier);
-			// The target is 0.3 s worth of travel at the given speed, clamped to [-heigth + maxY -
+			// The target is 0.3 s worth of travel at the given speed, clamped to [-height + maxY -
 			// paddingTop, 0]. With 5 items of 100, maxY 380 and padding 40, the lower bound is
 			// -160. From mY = -100 at speed 500, toY = 50 is clamped to 0.
 			float toY = mY + 0.3f * pVelocityY;
 			if (pVelocityY > 0) {
 				toY = Math.min(0,toY);
 			} else {
-				toY = Math.max(-heigth + maxY - paddingTop, toY);
+				toY = Math.max(-height + maxY - paddingTop, toY);
 			}
 			float d = Math.abs(toY - mY);
 			// snapping back to an edge moves slower than a free fling
-			if (toY == 0 || toY == (-heigth + maxY - paddingTop)) {
+			if (toY == 0 || toY == (-height + maxY - paddingTop)) {
 				mMoveModifier = new MoveYModifier(d / 400.0f, mY,
 						toY, EaseSineOut.getInstance());
 			} else {
@@ -477,8 +477,8 @@ public class PromoteScene extends Scene
 			if (mY > itemHeight*0.5f) {
 				mY = itemHeight*0.5f;
 			}
-			if (mY < -heigth + maxY - itemHeight*0.5f - paddingTop) {
-				mY = -heigth + maxY - itemHeight*0.5f - paddingTop;
+			if (mY < -height + maxY - itemHeight*0.5f - paddingTop) {
+				mY = -height + maxY - itemHeight*0.5f - paddingTop;
 			}
 			return true;
 		}

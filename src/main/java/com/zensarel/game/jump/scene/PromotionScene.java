@@ -37,7 +37,7 @@ public class PromotionScene extends Scene
 	private DataPromotion mCloseData;
 
 	/**
-	 * pContext is not kept here. loadAssest must run before loadApp or openLink, because both use
+	 * pContext is not kept here. loadAssets must run before loadApp or openLink, because both use
 	 * mContext.
 	 */
 	public PromotionScene(BaseGameActivity pContext)
@@ -53,7 +53,7 @@ public class PromotionScene extends Scene
 		setOnAreaTouchTraversalFrontToBack();
 	}
 
-	public void loadAssest(BaseGameActivity pContext)
+	public void loadAssets(BaseGameActivity pContext)
 	{
 		mContext = pContext;
 		readData();
@@ -129,16 +129,16 @@ public class PromotionScene extends Scene
 					mDatas.remove(bannerId);
 					// The cumulative thresholds are rebuilt over the remaining banners, as in
 					// readData.
-					int pTotalPosibility = 0;
+					int totalPossibility = 0;
 					int i;
 					for (i = 0; i < mDatas.size(); i++) {
-						pTotalPosibility += mDatas.get(i).mBasePossibility;
+						totalPossibility += mDatas.get(i).mBasePossibility;
 					}
 
 					int tem = 0;
 					for (i = 0; i < mDatas.size(); i++) {
 						mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-								/ pTotalPosibility + tem;
+								/ totalPossibility + tem;
 						tem = mDatas.get(i).mPossibility;
 					}
 
@@ -203,7 +203,7 @@ public class PromotionScene extends Scene
 			is.close();
 			String line = new String(buffer);
 
-			int pTotalPosibility = 0;
+			int totalPossibility = 0;
 
 			JSONArray jsonArray = new JSONArray(line);
 			JSONObject jsonObject;
@@ -223,7 +223,7 @@ public class PromotionScene extends Scene
 						mDatas.add(new DataPromotion(id, jsonObject.getString("link"), jsonObject
 								.getInt("possibility"), jsonObject.getString("file"), jsonObject
 								.getInt("width"), jsonObject.getInt("height")));
-						pTotalPosibility += mDatas.get(mDatas.size() - 1).mBasePossibility;
+						totalPossibility += mDatas.get(mDatas.size() - 1).mBasePossibility;
 					}
 				}
 			}
@@ -233,7 +233,7 @@ public class PromotionScene extends Scene
 			int tem = 0;
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-						/ pTotalPosibility + tem;
+						/ totalPossibility + tem;
 				tem = mDatas.get(i).mPossibility;
 			}
 

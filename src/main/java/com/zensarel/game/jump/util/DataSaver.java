@@ -43,24 +43,24 @@ public class DataSaver {
 		return mInstance;
 	}
 
-	public static int getInteger(String key, int defaulValue) {
-		return mInstance.mSharedPreferences.getInt(key, defaulValue);
+	public static int getInteger(String key, int defaultValue) {
+		return mInstance.mSharedPreferences.getInt(key, defaultValue);
 	}
 
-	public static float getFloat(String key, float defaulValue) {
-		return mInstance.mSharedPreferences.getFloat(key, defaulValue);
+	public static float getFloat(String key, float defaultValue) {
+		return mInstance.mSharedPreferences.getFloat(key, defaultValue);
 	}
 
-	public static long getLong(String key, long defaulValue) {
-		return mInstance.mSharedPreferences.getLong(key, defaulValue);
+	public static long getLong(String key, long defaultValue) {
+		return mInstance.mSharedPreferences.getLong(key, defaultValue);
 	}
 
-	public static String getString(String key, String defaulValue) {
-		return mInstance.mSharedPreferences.getString(key, defaulValue);
+	public static String getString(String key, String defaultValue) {
+		return mInstance.mSharedPreferences.getString(key, defaultValue);
 	}
 
-	public static boolean getBoolean(String key, boolean defaulValue) {
-		return mInstance.mSharedPreferences.getBoolean(key, defaulValue);
+	public static boolean getBoolean(String key, boolean defaultValue) {
+		return mInstance.mSharedPreferences.getBoolean(key, defaultValue);
 	}
 
 	/**
