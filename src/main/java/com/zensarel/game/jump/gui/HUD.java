@@ -1,6 +1,7 @@
 package com.zensarel.game.jump.gui;
 
 import com.zensarel.game.jump.JumpActivity;
+import com.zensarel.game.jump.actor.EnemySprite;
 import com.zensarel.game.jump.data.GameData;
 import com.zensarel.game.jump.scene.GameScene;
 import com.zensarel.game.jump.util.FontsUtils;
@@ -204,14 +205,14 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 		if (pCount != 0) {
 			// show
 			switch (pId) {
-			case 0:
+			case EnemySprite.BIRD_ID:
 				MUtil.visibleEntity(pCount, mBirds);
 				break;
-			case 1:
+			case EnemySprite.FOX_ID:
 				MUtil.visibleEntity(pCount, mFoxs);
 				break;
 
-			case 6:
+			case EnemySprite.BULLET_ID:
 				MUtil.visibleEntity(pCount, mBullets);
 				break;
 			}

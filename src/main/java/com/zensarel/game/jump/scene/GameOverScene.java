@@ -98,8 +98,8 @@ public class GameOverScene extends Scene {
 		mBestScoreText = new AutoIncreaseText(0, 62, FontsUtils.font("pandafont.fnt"), 20,
 				pGame.getVertexBufferObjectManager());
 
-		mCurrentScoreText.setAlign(1, 215);
-		mBestScoreText.setAlign(1, 215);
+		mCurrentScoreText.setAlign(AutoIncreaseText.RIGHT, 215);
+		mBestScoreText.setAlign(AutoIncreaseText.RIGHT, 215);
 
 		// Scales both score texts to 40% around the anchor's top-left corner, so the best score's
 		// y of 62 lands 24.8 px below the current score on the dialog.

@@ -181,7 +181,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	@Override
 	public void onChangeSpeedGame(int speed) {
 		// Only a speed of exactly 800 turns on fast motion. Any other value turns it off.
-		if (speed == 800) {
+		if (speed == GameData.SPEED_BONUS) {
 			setFastMotion(true);
 		} else {
 			setFastMotion(false);
@@ -207,33 +207,33 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		// Ids 0, 1 and 6 map to particle styles 0, 1 and 2. The third kill in a row grants that
 		// bonus, resets the streak and starts fast motion.
 		switch (pId) {
-		case 0:
+		case EnemySprite.BIRD_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 0);
-			mHUD.showBonus(0, count);
+			mHUD.showBonus(EnemySprite.BIRD_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(0);
+				mNinja.setBonus(PandaSprite.STATE_GHOST);
 				setFastMotion(true);
 			}
 			break;
-		case 1:
+		case EnemySprite.FOX_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 1);
-			mHUD.showBonus(1, count);
+			mHUD.showBonus(EnemySprite.FOX_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(1);
+				mNinja.setBonus(PandaSprite.STATE_SAVAGE);
 				setFastMotion(true);
 			}
 			break;
-		case 6:
+		case EnemySprite.BULLET_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 2);
-			mHUD.showBonus(6, count);
+			mHUD.showBonus(EnemySprite.BULLET_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(6);
+				mNinja.setBonus(PandaSprite.STATE_STORM);
 				setFastMotion(true);
 			}
 			break;
@@ -251,7 +251,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	public void onGameOver(int pType) {
 		// Type 0 is the fall. Every moving object gets the same fall velocity as the background,
 		// so the whole scene scrolls together. Any other type opens the game-over scene.
-		if (pType == 0) {
+		if (pType == PandaSprite.FALL_START) {
 			isPlay = false;
 			mHUD.setEnable(false);
 			mSpawnHandler.setState(0);
@@ -517,7 +517,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		case ID_HOME_SCENE:
 
 			SoundUtils.getInstance().volume(SoundUtils.BG, 1f);
-			AdMobUtils.showAd(1);
+			AdMobUtils.showAd(AdMobUtils.TOP_CENTER);
 			// Heyzap ads are only for unpaid users, have a 40 in 100 chance (random(0, 99) < 40),
 			// and show at most three times per GameScene instance.
 			if (!mContext.isPaid() && mCount2 < 3) {
@@ -547,7 +547,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				// ends. This nested call leaves mIdCurrentScene set to ID_REVIEW_SCENE. The review
 				// scene is attached to mGameOverScene before mGameOverScene itself is shown below.
 				if (GameRef.willShowReview()
-						&& !DataSaver.getBoolean("key_review", false)) {
+						&& !DataSaver.getBoolean(GameRef.KEY_REVIEW, false)) {
 					int r = MathUtils.random(0, 10);
 					if (r < 5) {
 						mShow = false;
@@ -557,7 +557,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				// Promotion is tried only when no review was shown, has a 40 in 100 chance, and is
 				// offered at most twice per GameScene instance. Setting mShow to false is passed
 				// to mGameOverScene.show below.
-				if (mShow && mCount < 2 && MathUtils.random(0, 99) < 40) {				
+				if (mShow && mCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
 					final int idApp = mPromotionScene.getIDApp();
 					if (idApp != -1) {
 						mCount++;
@@ -712,7 +712,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 					.get(i);
 			// Bullets and items use explosion type 6. Enemies use their own type.
 			PoolExplosion.getInstance().obtainKill(bullet.getX(),
-					bullet.getY(), 6);
+					bullet.getY(), EnemySprite.BULLET_ID);
 			bullet.getKilled(1);
 		}
 
