@@ -117,9 +117,9 @@ public class JumpActivity extends BaseGameActivity {
 
 		// The "chars" pack loads synchronously before the scene is built. Everything else loads in
 		// doJob.
-		TexturePackTextureRegionLibrary charPlayer = GraphicsUtils.packer(this,
+		TexturePackTextureRegionLibrary charsPacker = GraphicsUtils.packer(this,
 				"gfx/", "chars.xml");
-		GraphicsUtils.addPacker("chars", charPlayer);
+		GraphicsUtils.addPacker("chars", charsPacker);
 
 		mGameScene = new GameScene(this);
 		pOnCreateSceneCallback.onCreateSceneFinished(mGameScene);
@@ -135,7 +135,7 @@ public class JumpActivity extends BaseGameActivity {
 
 			@Override
 			public void onComplete() {
-				mGameScene.getPromotionScene().setLoadingTime(4f);
+				mGameScene.getPromoteScene().setLoadingTime(4f);
 			}
 		};
 

@@ -44,7 +44,7 @@ public class MenusTest {
 		assertEquals(5, player.scene());
 
 		// Dragged up past its end, the list springs back to its lowest place (40 above the top).
-		IEntity list = player.game().getPromotionScene().getChildByIndex(0);
+		IEntity list = player.game().getPromoteScene().getChildByIndex(0);
 		player.touch(MotionEvent.ACTION_DOWN, 200, 400);
 		for (int y = 380; y >= 200; y -= 20) {
 			player.play(0.02f);

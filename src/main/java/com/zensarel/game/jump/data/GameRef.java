@@ -48,7 +48,7 @@ public class GameRef {
 	/**
 	 * Returns true only on the first call after construction.
 	 */
-	public boolean isHelpShown() {
+	public boolean willShowHelp() {
 		if (isShowHelp) {
 			isShowHelp = false;
 			return true;

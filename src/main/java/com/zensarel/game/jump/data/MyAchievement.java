@@ -4,7 +4,7 @@ import com.badlogic.gdx.utils.IdentityMap;
 import com.zensarel.game.jump.util.DataSaver;
 
 /**
- * Missions are done in order: only pIdCurrent gains progress. pIdPrevUnlock is the last completed
+ * Missions are done in order: only mIdCurrent gains progress. mIdPrevUnlock is the last completed
  * id, or -1 for none.
  */
 public class MyAchievement {
@@ -16,54 +16,54 @@ public class MyAchievement {
 	 */
 	private IdentityMap<Integer, Achievement> mAchieves;
 
-	private int pIdPrevUnlock;
-	private int pIdCurrent;
+	private int mIdPrevUnlock;
+	private int mIdCurrent;
 
 	public MyAchievement() {
 		mAchieves = new IdentityMap<Integer, Achievement>();
 
-		Achievement pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_0, "Mission 1", "Kill 10 birds",
+		Achievement achievement = new Achievement(Achievement.ACHIEVEMENT_ID_0, "Mission 1", "Kill 10 birds",
 				10, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_1, "Mission 2", "Break 15 watermelons",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_1, "Mission 2", "Break 15 watermelons",
 				15, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_2, "Mission 3", "Be invincible 5 times",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_2, "Mission 3", "Be invincible 5 times",
 				5, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_3, "Mission 4", "Gain shield 7 times",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_3, "Mission 4", "Gain shield 7 times",
 				7, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_4, "Mission 5", "Kill 20 foxes",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_4, "Mission 5", "Kill 20 foxes",
 				20, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_5, "Mission 6", "Gain 5000 points",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_5, "Mission 6", "Gain 5000 points",
 				5000, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_6, "Mission 7", "No kill until 500 points",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_6, "Mission 7", "No kill until 500 points",
 				500, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_7, "Mission 8", "Destroy 20 obstacles",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_7, "Mission 8", "Destroy 20 obstacles",
 				20, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_8, "Mission 9", "Double kills 15 times",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_8, "Mission 9", "Double kills 15 times",
 				15, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 		
-		pAchievement = new Achievement(Achievement.ACHIEVEMENT_ID_9, "Mission 10", "Triple kills 5 times",
+		achievement = new Achievement(Achievement.ACHIEVEMENT_ID_9, "Mission 10", "Triple kills 5 times",
 				5, 0);
-		mAchieves.put(pAchievement.getId(), pAchievement);
+		mAchieves.put(achievement.getId(), achievement);
 
-		pIdCurrent = Achievement.ACHIEVEMENT_ID_0;
-		pIdPrevUnlock = pIdCurrent - 1;
+		mIdCurrent = Achievement.ACHIEVEMENT_ID_0;
+		mIdPrevUnlock = mIdCurrent - 1;
 	}
 
 	public IdentityMap<Integer, Achievement> getAchievement() {
@@ -75,20 +75,20 @@ public class MyAchievement {
 	}
 
 	public void setListener(Achievement.IOnAchievementUnlockListener pListener) {
-		IdentityMap.Keys<Integer> key = mAchieves.keys();
-		for (int k : key) {
+		IdentityMap.Keys<Integer> keys = mAchieves.keys();
+		for (int k : keys) {
 			mAchieves.get(k).setListener(pListener);
 		}
 	}
 
 	public void increaseProgress(int pID, int pProgress) {
-		if (pID == pIdCurrent) {
+		if (pID == mIdCurrent) {
 			// The score mission gets the total distance, not an increment, so it compares against
 			// a baseline instead of adding.
-			if(Achievement.ACHIEVEMENT_ID_5 == pIdCurrent){
-				pIdPrevUnlock = mAchieves.get(pIdCurrent).checkProgress(pProgress);
+			if(Achievement.ACHIEVEMENT_ID_5 == mIdCurrent){
+				mIdPrevUnlock = mAchieves.get(mIdCurrent).checkProgress(pProgress);
 			}else{
-				pIdPrevUnlock = mAchieves.get(pIdCurrent).increaseProgress(pProgress);
+				mIdPrevUnlock = mAchieves.get(mIdCurrent).increaseProgress(pProgress);
 			}
 		}
 	}
@@ -96,45 +96,45 @@ public class MyAchievement {
 	public void checkProgress(int pProgress){
 		// This is the no-kill mission. resetProgress moves its baseline, so a kill at 300 points
 		// needs 800 to unlock.
-		if(Achievement.ACHIEVEMENT_ID_6 == pIdCurrent){
-			pIdPrevUnlock = mAchieves.get(pIdCurrent).checkProgress(pProgress);
+		if(Achievement.ACHIEVEMENT_ID_6 == mIdCurrent){
+			mIdPrevUnlock = mAchieves.get(mIdCurrent).checkProgress(pProgress);
 		}
 	}
 
 	public void setAchievementCurrent(int pId) {
-		pIdCurrent = pId;
+		mIdCurrent = pId;
 	}
 	
 	public Achievement getAchievementCurrent(){
-		return mAchieves.get(pIdCurrent);
+		return mAchieves.get(mIdCurrent);
 	}
 
 	public void reset() {
-		IdentityMap.Keys<Integer> key = mAchieves.keys();
-		for (int k : key) {
+		IdentityMap.Keys<Integer> keys = mAchieves.keys();
+		for (int k : keys) {
 			mAchieves.get(k).reset();
 		}
-		// After all ten missions pIdCurrent is 10, and getAchievementCurrent returns null.
-		pIdCurrent = pIdPrevUnlock + 1;
+		// After all ten missions mIdCurrent is 10, and getAchievementCurrent returns null.
+		mIdCurrent = mIdPrevUnlock + 1;
 	}
 	
 	public void resetProgress(int pProgress){
-		if(Achievement.ACHIEVEMENT_ID_6 == pIdCurrent){
-			mAchieves.get(pIdCurrent).setCurrent(pProgress);
+		if(Achievement.ACHIEVEMENT_ID_6 == mIdCurrent){
+			mAchieves.get(mIdCurrent).setCurrent(pProgress);
 		}
 	}
 	
 	public void save() {
-		DataSaver.saveInteger(KEY_ACHIEVEMENT, pIdPrevUnlock, true);
+		DataSaver.saveInteger(KEY_ACHIEVEMENT, mIdPrevUnlock, true);
 	}
 
 	/**
 	 * Returns the count of completed missions: a saved 2 gives 3.
 	 */
 	public int restore() {
-		pIdPrevUnlock = DataSaver.getInteger(KEY_ACHIEVEMENT, -1);
-		pIdCurrent = pIdPrevUnlock + 1;
-		return pIdCurrent;
+		mIdPrevUnlock = DataSaver.getInteger(KEY_ACHIEVEMENT, -1);
+		mIdCurrent = mIdPrevUnlock + 1;
+		return mIdCurrent;
 	}
 
 }

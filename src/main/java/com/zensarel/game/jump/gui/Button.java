@@ -26,10 +26,10 @@ public class Button extends Sprite {
 	private boolean isInside;
 	private float mScaleDefault, mScaleOver;
 
-	public Button(float pX, float pY, ITextureRegion pTiledTextureRegion,
+	public Button(float pX, float pY, ITextureRegion pTextureRegion,
 			float pScaleDefault, float pScaleOver,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 
 		// Non-positive scales fall back to 1.0 default and 1.1 pressed.
 		if (pScaleDefault > 0) {
@@ -87,9 +87,9 @@ public class Button extends Sprite {
 		attachChild(mRect);
 	}
 
-	public Button(float pX, float pY, ITextureRegion pTiledTextureRegion,
+	public Button(float pX, float pY, ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 
 		mScaleDefault = 1.0f;
 		mScaleOver = 1.2f;

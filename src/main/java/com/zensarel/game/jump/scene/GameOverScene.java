@@ -52,11 +52,11 @@ public class GameOverScene extends Scene {
 				* 0.5f);
 		attachChild(bg);
 
-		Sprite mText = new Sprite(0, 0,
+		Sprite title = new Sprite(0, 0,
 				GraphicsUtils.region("l_gameover.png"),
 				pGame.getVertexBufferObjectManager());
-		mText.setPosition(100, 47);
-		bg.attachChild(mText);
+		title.setPosition(100, 47);
+		bg.attachChild(title);
 
 		mBHome = new Button(0, 0, GraphicsUtils
 				.region("b_home.png"), pGame.getVertexBufferObjectManager());

@@ -75,8 +75,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	private JumpActivity mContext;
 	private HUD mHUD;
 	private SpawnHandler mSpawnHandler;
-	private float mSecondsElapsed1;
-	private float mSecondsElapsed2;
+	private float mSlowMotionTime;
+	private float mFastMotionTime;
 	private boolean mSlowMotion;
 	private boolean mFastMotion;
 	private CustomAutoParallaxBackground mParallaxBackground;
@@ -92,8 +92,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	private HighscoreFlag mHighscoreFlag;
 	private PandaSprite mNinja;
 	private UnlockAchievementFlag mUnlockAchievementFlag;
-	private int mCount = 0;
-	private int mCount2 = 0;
+	private int mPromotionCount = 0;
+	private int mHeyzapAdCount = 0;
 	private int mIdCurrentScene = 0;
 	private GameData mGameData;
 	private ProgressDialog mProgressDialog;
@@ -105,7 +105,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	/**
 	 * Returns mPromoteScene, the scene shown after the splash, not mPromotionScene.
 	 */
-	public PromoteScene getPromotionScene() {
+	public PromoteScene getPromoteScene() {
 		return mPromoteScene;
 	}
 
@@ -143,38 +143,38 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
-		float pSecondsElapsedChanged;
+		float scaledSecondsElapsed;
 		if (mSlowMotion) {
 			// Slow motion ramps the time scale down from 1 toward about 0.5. For example, after
 			// 0.1 s of real time the factor is 1 - 0.1*2 = 0.8. The timer stops growing once it
 			// reaches 0.25, so it can overshoot by at most one frame. Slow motion wins over fast
 			// motion when both are set.
-			pSecondsElapsedChanged = pSecondsElapsed
-					* (1 - mSecondsElapsed1 * 2);
-			super.onManagedUpdate(pSecondsElapsedChanged);
-			if (mSecondsElapsed1 < 0.25) {
-				mSecondsElapsed1 += pSecondsElapsed;
+			scaledSecondsElapsed = pSecondsElapsed
+					* (1 - mSlowMotionTime * 2);
+			super.onManagedUpdate(scaledSecondsElapsed);
+			if (mSlowMotionTime < 0.25) {
+				mSlowMotionTime += pSecondsElapsed;
 			}
 
 		} else if (mFastMotion) {
 			// Fast motion ramps the time scale up from 1 toward about 2. For example, after 0.3 s
 			// the factor is 1 + 0.3*2 = 1.6. The timer stops growing once it reaches 0.5.
-			pSecondsElapsedChanged = pSecondsElapsed
-					* (1 + mSecondsElapsed2 * 2);
-			super.onManagedUpdate(pSecondsElapsedChanged);
-			if (mSecondsElapsed2 < 0.5f) {
-				mSecondsElapsed2 += pSecondsElapsed;
+			scaledSecondsElapsed = pSecondsElapsed
+					* (1 + mFastMotionTime * 2);
+			super.onManagedUpdate(scaledSecondsElapsed);
+			if (mFastMotionTime < 0.5f) {
+				mFastMotionTime += pSecondsElapsed;
 			}
 
 		} else {
-			pSecondsElapsedChanged = pSecondsElapsed;
-			super.onManagedUpdate(pSecondsElapsedChanged);
+			scaledSecondsElapsed = pSecondsElapsed;
+			super.onManagedUpdate(scaledSecondsElapsed);
 		}
 
 		if (isPlay) {
 			// Distance grows with the scaled time, so slow motion shortens and fast motion
 			// lengthens the distance covered per real second.
-			mGameData.increaseDistance(pSecondsElapsedChanged);
+			mGameData.increaseDistance(scaledSecondsElapsed);
 		}
 	}
 
@@ -193,12 +193,12 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 */
 	public void setSlowMotion(boolean pSlowMotion) {
 		this.mSlowMotion = pSlowMotion;
-		mSecondsElapsed1 = 0;
+		mSlowMotionTime = 0;
 	}
 
 	public void setFastMotion(boolean pFastMotion) {
 		this.mFastMotion = pFastMotion;
-		mSecondsElapsed2 = 0;
+		mFastMotionTime = 0;
 	}
 
 	@Override
@@ -281,8 +281,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			Iterator<KNotSprite> iteratorKNot = PoolKNot.getInstance()
 					.getUsedItems().iterator();
 			while (iteratorKNot.hasNext()) {
-				KNotSprite itemSprite = iteratorKNot.next();
-				itemSprite.setVelocityY(velocity);
+				KNotSprite knot = iteratorKNot.next();
+				knot.setVelocityY(velocity);
 			}
 			
 			// The high score flag is moved only while it is on screen.
@@ -520,11 +520,11 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			AdMobUtils.showAd(AdMobUtils.TOP_CENTER);
 			// Heyzap ads are only for unpaid users, have a 40 in 100 chance (random(0, 99) < 40),
 			// and show at most three times per GameScene instance.
-			if (!mContext.isPaid() && mCount2 < 3) {
+			if (!mContext.isPaid() && mHeyzapAdCount < 3) {
 				int r = MathUtils.random(0, 99);
 				if (r < 40) {
 					HeyzapLib.showAd(mContext);
-					mCount2++;
+					mHeyzapAdCount++;
 				}
 			}				
 
@@ -557,10 +557,10 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				// Promotion is tried only when no review was shown, has a 40 in 100 chance, and is
 				// offered at most twice per GameScene instance. Setting mShow to false is passed
 				// to mGameOverScene.show below.
-				if (mShow && mCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
+				if (mShow && mPromotionCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
 					final int idApp = mPromotionScene.getIDApp();
 					if (idApp != -1) {
-						mCount++;
+						mPromotionCount++;
 						mShow = false;
 						mContext.runOnUiThread(new Runnable() {
 

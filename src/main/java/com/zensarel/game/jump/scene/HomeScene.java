@@ -80,11 +80,11 @@ public class HomeScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				// The game is reset before either scene switch. Index 0 is used while help has not
-				// been shown, and 7 once it has.
+				// The game is reset before either scene switch. The help scene shows the first time,
+				// the game scene after that.
 				mParent.resetGame();
 
-				if (!GameRef.getInstance().isHelpShown()) {
+				if (!GameRef.getInstance().willShowHelp()) {
 					mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 				} else {
 

@@ -135,11 +135,11 @@ public class PromotionScene extends Scene
 						totalPossibility += mDatas.get(i).mBasePossibility;
 					}
 
-					int tem = 0;
+					int runningTotal = 0;
 					for (i = 0; i < mDatas.size(); i++) {
 						mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-								/ totalPossibility + tem;
-						tem = mDatas.get(i).mPossibility;
+								/ totalPossibility + runningTotal;
+						runningTotal = mDatas.get(i).mPossibility;
 					}
 
 					pGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
@@ -230,11 +230,11 @@ public class PromotionScene extends Scene
 
 			// Each mPossibility becomes a running sum of base*100/total. With weights 30 and 50,
 			// the total is 80 and the thresholds are 37 and 99.
-			int tem = 0;
+			int runningTotal = 0;
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-						/ totalPossibility + tem;
-				tem = mDatas.get(i).mPossibility;
+						/ totalPossibility + runningTotal;
+				runningTotal = mDatas.get(i).mPossibility;
 			}
 
 		} catch (Exception ex) {

@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 
 public class AsyncTaskLoader extends AsyncTask<IAsyncCallback, Integer, Boolean> {
 
-	IAsyncCallback[] _params;
+	IAsyncCallback[] mCallbacks;
 
 	@Override
 	protected Boolean doInBackground(IAsyncCallback... params) {
 		// Kept so that onPostExecute, which runs on the UI thread after every doJob, can call
 		// onComplete on the same callbacks in the same order.
-		this._params = params;
+		this.mCallbacks = params;
 		int count = params.length;
 		for (int i = 0; i < count; ++i) {
 			params[i].doJob();
@@ -20,9 +20,9 @@ public class AsyncTaskLoader extends AsyncTask<IAsyncCallback, Integer, Boolean>
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		int count = _params.length;
+		int count = mCallbacks.length;
 		for (int i = 0; i < count; i++) {
-			_params[i].onComplete();
+			mCallbacks[i].onComplete();
 		}
 	}
 }

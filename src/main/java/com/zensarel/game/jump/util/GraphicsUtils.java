@@ -53,10 +53,10 @@ public class GraphicsUtils {
 	 * added. A name present in several packs may resolve to any of them. Returns null if no pack
 	 * has it.
 	 */
-	private static ITextureRegion addRegion(String name, Hashtable<String, TexturePackTextureRegionLibrary> packer) {
-		Enumeration<String> e = packer.keys();
+	private static ITextureRegion addRegion(String name, Hashtable<String, TexturePackTextureRegionLibrary> packers) {
+		Enumeration<String> e = packers.keys();
 		while (e.hasMoreElements()) {
-			TexturePackTextureRegionLibrary lib = packer.get(e.nextElement());
+			TexturePackTextureRegionLibrary lib = packers.get(e.nextElement());
 			TexturePackerTextureRegion region = lib.get(name);
 			if(region != null) {
 				addRegion(name, region);
