@@ -25,9 +25,9 @@ public class GameData {
 	private MyAchievement mMyAchievement;
 
 	/**
-	 * The mGame argument is not used.
+	 * The pGame argument is not used.
 	 */
-	public GameData(JumpActivity mGame) {
+	public GameData(JumpActivity pGame) {
 		if (JumpActivity.HD) {
 			mSpeedGame = SPEED_NORMAL;
 			ACCELERATION = 2.0f;
@@ -42,8 +42,8 @@ public class GameData {
 		resetData();
 	}
 
-	public static GameData newInstance(JumpActivity mGame) {
-		mInstance = new GameData(mGame);
+	public static GameData newInstance(JumpActivity pGame) {
+		mInstance = new GameData(pGame);
 		return mInstance;
 	}
 
@@ -123,8 +123,8 @@ public class GameData {
 	 * Fraction of a 30-unit cycle: t 20 at acceleration 2.0 gives 40 % 30 / 30 = 0.33.
 	 */
 	public float getTimeElapsed2() {
-		float aa = (mTimeElapsed * ACCELERATION) % 30f;
-		return aa / 30f;
+		float phase = (mTimeElapsed * ACCELERATION) % 30f;
+		return phase / 30f;
 	}
 
 	public void setListenerChangeDistance(IOnChangeDistanceListener pChangeDistanceListener) {

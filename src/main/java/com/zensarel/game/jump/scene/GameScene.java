@@ -113,19 +113,19 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 * Startup flow: the splash scene loads assets, then shows the promote scene, and its play
 	 * button opens home and starts music track 0.
 	 */
-	public GameScene(JumpActivity mGame) {
+	public GameScene(JumpActivity pGame) {
 		// libGDX reuses one iterator per Array and throws when a walk starts inside another walk
 		// of the same Array, as onGameOver does from within the panda's enemy loop.
 		Collections.allocateIterators = true;
-		mGameData = GameData.newInstance(mGame);
+		mGameData = GameData.newInstance(pGame);
 		mSplashScene = new SplashScene() {
 			@Override
 			protected void onLoadCompleted() {
 				setCurrentScene(ID_PROMOTE_SCENE);
 			}
 		};
-		mSplashScene.loadAssets(mGame);
-		mPromoteScene = new PromoteScene(mGame, JumpActivity.CAMERA_WIDTH,
+		mSplashScene.loadAssets(pGame);
+		mPromoteScene = new PromoteScene(pGame, JumpActivity.CAMERA_WIDTH,
 				JumpActivity.CAMERA_HEIGHT, 0, false) {
 
 			@Override
@@ -327,8 +327,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		}
 	}
 
-	public void loadGameScene(JumpActivity mGame) {
-		this.mContext = mGame;
+	public void loadGameScene(JumpActivity pGame) {
+		this.mContext = pGame;
 		mPauseScene = new PauseScene();
 		mHomeScene = new HomeScene();
 		mGameOverScene = new GameOverScene();
@@ -336,7 +336,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		mHelpScene = new HelpScene();
 		mReviewScene = new ReviewScene();
 		mHighscoreScene = new HighscoreScene();
-		mPromotionScene = new PromotionScene(mGame);
+		mPromotionScene = new PromotionScene(pGame);
 		setSlowMotion(false);
 		setFastMotion(false);
 		// The order of attachment defines the child indices that LAYER_ENEMY, LAYER_NINJA and
@@ -348,7 +348,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		// it, so they are drawn beneath enemies attached later to the same layer.
 		getChildByIndex(LAYER_ENEMY).attachChild(new Entity());
 		mSpawnHandler = new SpawnHandler();
-		VertexBufferObjectManager pVertexBufferObjectManager = mGame
+		VertexBufferObjectManager pVertexBufferObjectManager = pGame
 				.getVertexBufferObjectManager();
 		if (JumpActivity.HD) {
 			ITiledTextureRegion trBird = GraphicsUtils.tiledregion("chars",
@@ -388,7 +388,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 					mGameData.getSpeedGame());
 
 			Sprite bg = new Sprite(0, 0, GraphicsUtils.region("background.png"),
-					mGame.getVertexBufferObjectManager());
+					pGame.getVertexBufferObjectManager());
 			bg.setPosition(0, JumpActivity.CAMERA_HEIGHT - bg.getHeight());
 			mParallaxBackground
 					.attachParallaxEntity(new CustomParallaxBackground.ParallaxEntityVertically(
@@ -460,21 +460,21 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		attachChild(recTap);
 
 		// add Ninja
-		mNinja = new PandaSprite(mGame, getChildByIndex(LAYER_NINJA));
+		mNinja = new PandaSprite(pGame, getChildByIndex(LAYER_NINJA));
 		mNinja.setChangeSpeedGameListener(this);
 		mNinja.setCheckBonusListener(this);
 		mNinja.setGameOverListener(this);
 		getChildByIndex(LAYER_NINJA).attachChild(mNinja);
 
 		// HUD
-		mHUD = HUD.newInstance(this, mGame);
+		mHUD = HUD.newInstance(this, pGame);
 		mHUD.setGetHighscoreListener(this);
 		mGameData.setListenerChangeDistance(HUD.getInstance());
 		mGameData.setListenerGetHighScore(this);
 		mGameData.getMyAchievement().setListener(this);
 
 		registerUpdateHandler(mSpawnHandler);
-		loadAssets(mGame);
+		loadAssets(pGame);
 
 		this.setOnAreaTouchTraversalFrontToBack();
 		this.setTouchAreaBindingOnActionDownEnabled(true);
@@ -536,7 +536,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			break;
 		case ID_GAME_OVER_SCENE:
 			clearChildScene();
-			boolean mShow = true;
+			boolean showScores = true;
 			// A child scene on the game-over scene means the player is returning from the review
 			// or promotion scene. In that case only that child is removed, and no prompt or
 			// promotion is offered again.
@@ -550,18 +550,18 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 						&& !DataSaver.getBoolean(GameRef.KEY_REVIEW, false)) {
 					int r = MathUtils.random(0, 10);
 					if (r < 5) {
-						mShow = false;
+						showScores = false;
 						setCurrentScene(ID_REVIEW_SCENE);
 					}
 				}
 				// Promotion is tried only when no review was shown, has a 40 in 100 chance, and is
-				// offered at most twice per GameScene instance. Setting mShow to false is passed
+				// offered at most twice per GameScene instance. Setting showScores to false is passed
 				// to mGameOverScene.show below.
-				if (mShow && mPromotionCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
+				if (showScores && mPromotionCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
 					final int idApp = mPromotionScene.getIDApp();
 					if (idApp != -1) {
 						mPromotionCount++;
-						mShow = false;
+						showScores = false;
 						mContext.runOnUiThread(new Runnable() {
 
 							@Override
@@ -607,7 +607,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			mSpawnHandler.setState(0);
 			setChildScene(mGameOverScene, false, true, true);
 			mGameOverScene.show(mGameData.getScore(), mGameData.getHighScore(),
-					mShow);
+					showScores);
 
 			break;
 		case ID_SPLASH_SCENE:

@@ -23,27 +23,27 @@ public class SplashScene extends Scene
 		setBackground(new Background(1, 1, 1));
 	}
 
-	public void loadAssets(final BaseGameActivity myContext)
+	public void loadAssets(final BaseGameActivity pContext)
 	{
 		// The atlas size must fit the splash image placed at 0,0.
-		BitmapTextureAtlas mAtlas = new BitmapTextureAtlas(myContext.getTextureManager(), 410, 138,
+		BitmapTextureAtlas atlas = new BitmapTextureAtlas(pContext.getTextureManager(), 410, 138,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		ITextureRegion splashRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(mAtlas,
-				myContext, "splash/zensarel.png", 0, 0);
+		ITextureRegion splashRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(atlas,
+				pContext, "splash/zensarel.png", 0, 0);
 
-		mAtlas.load();
+		atlas.load();
 
-		Sprite mLogo = new Sprite(0, 0, splashRegion, myContext.getVertexBufferObjectManager());
+		Sprite logo = new Sprite(0, 0, splashRegion, pContext.getVertexBufferObjectManager());
 
-		float CAM_WIDTH = myContext.getEngine().getCamera().getWidth();
-		float CAM_HEIGHT = myContext.getEngine().getCamera().getHeight();
+		float camWidth = pContext.getEngine().getCamera().getWidth();
+		float camHeight = pContext.getEngine().getCamera().getHeight();
 
-		mLogo.setPosition((CAM_WIDTH - mLogo.getWidth()) * .5f,
-				(CAM_HEIGHT - mLogo.getHeight()) * .5f);
+		logo.setPosition((camWidth - logo.getWidth()) * .5f,
+				(camHeight - logo.getHeight()) * .5f);
 		// Scaling about the center keeps the logo centered at 80 percent size.
-		mLogo.setScaleCenter(mLogo.getWidth() * .5f, mLogo.getHeight() * .5f);
-		mLogo.setScale(0.8f);
-		attachChild(mLogo);
+		logo.setScaleCenter(logo.getWidth() * .5f, logo.getHeight() * .5f);
+		logo.setScale(0.8f);
+		attachChild(logo);
 	}
 
 	public void show()

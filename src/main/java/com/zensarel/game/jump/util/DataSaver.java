@@ -33,13 +33,13 @@ public class DataSaver {
 		return mInstance;
 	}
 
-	public static DataSaver newInstance(Context mContext) {
-		mInstance = new DataSaver(mContext);
+	public static DataSaver newInstance(Context pContext) {
+		mInstance = new DataSaver(pContext);
 		return mInstance;
 	}
 
-	public static DataSaver newInstance(Context mContext, String pDataName) {
-		mInstance = new DataSaver(mContext, pDataName);
+	public static DataSaver newInstance(Context pContext, String pDataName) {
+		mInstance = new DataSaver(pContext, pDataName);
 		return mInstance;
 	}
 

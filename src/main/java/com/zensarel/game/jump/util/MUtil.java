@@ -21,98 +21,98 @@ public class MUtil {
 
 	};
 
-	public static void setColor(Entity mEntity) {
+	public static void setColor(Entity pEntity) {
 		// MathUtils.random includes both bounds, so the upper bound is length - 1.
 		int index = MathUtils.random(0, COLOR.length - 1);
 		int color = COLOR[index];
-		setColor(mEntity, color);
+		setColor(pEntity, color);
 	}
 
 	/**
 	 * Scales each channel from 0..255 to 0..1. For example, 0xFF800000 gives a red of 128/255,
 	 * about 0.502.
 	 */
-	public static void setColor(Entity mEntity, int color) {
-		mEntity.setColor(Color.red(color) / 255f, Color.green(color) / 255f,
+	public static void setColor(Entity pEntity, int color) {
+		pEntity.setColor(Color.red(color) / 255f, Color.green(color) / 255f,
 				Color.blue(color) / 255f);
 	}
 
 	/**
 	 * index must be from 0 to COLOR.length - 1, which is 0..17.
 	 */
-	public static void setColorByIndex(Entity mEntity, int index) {
+	public static void setColorByIndex(Entity pEntity, int index) {
 		int color = COLOR[index];
-		mEntity.setColor(Color.red(color) / 255f, Color.green(color) / 255f,
+		pEntity.setColor(Color.red(color) / 255f, Color.green(color) / 255f,
 				Color.blue(color) / 255f);
 	}
         
-        public static void alignCenterX(float x0, RectangularShape mEntity, float cameraWidth) {
+        public static void alignCenterX(float x0, RectangularShape pEntity, float cameraWidth) {
 		// Uses the unscaled width. A 100-wide entity on a 480-wide camera with x0 = 0 lands at
 		// 190.
-		mEntity.setPosition(x0 + (cameraWidth - mEntity.getWidth()) / 2,
-				mEntity.getY());
+		pEntity.setPosition(x0 + (cameraWidth - pEntity.getWidth()) / 2,
+				pEntity.getY());
 	}
 
-	public static void alignCenterX(float x0, Text mEntity, float cameraWidth) {
-		mEntity.setPosition(x0 + (cameraWidth - mEntity.getWidth()) / 2,
-				mEntity.getY());
+	public static void alignCenterX(float x0, Text pEntity, float cameraWidth) {
+		pEntity.setPosition(x0 + (cameraWidth - pEntity.getWidth()) / 2,
+				pEntity.getY());
 	}
 
-	public static void alignCenterX(RectangularShape mEntity, float cameraWidth) {
-		alignCenterX(0, mEntity, cameraWidth);
+	public static void alignCenterX(RectangularShape pEntity, float cameraWidth) {
+		alignCenterX(0, pEntity, cameraWidth);
 	}
 
-	public static void alignCenterX(Text mEntity, float cameraWidth) {
-		alignCenterX(0, mEntity, cameraWidth);
+	public static void alignCenterX(Text pEntity, float cameraWidth) {
+		alignCenterX(0, pEntity, cameraWidth);
 	}
 
-	public static void centerEntity(RectangularShape mEntity, float width,
+	public static void centerEntity(RectangularShape pEntity, float width,
 			float height) {
-		mEntity.setPosition((width - mEntity.getWidth()) / 2,
-				(height - mEntity.getHeight()) / 2);
+		pEntity.setPosition((width - pEntity.getWidth()) / 2,
+				(height - pEntity.getHeight()) / 2);
 	}
 
-        public static void centerEntityWithPoint(RectangularShape mEntity, float pointX, float pointY) {
-		mEntity.setPosition(pointX - mEntity.getWidth() / 2,
-				pointY - mEntity.getHeight() / 2);
+        public static void centerEntityWithPoint(RectangularShape pEntity, float pointX, float pointY) {
+		pEntity.setPosition(pointX - pEntity.getWidth() / 2,
+				pointY - pEntity.getHeight() / 2);
 	}
         
 	/**
 	 * getWidth returns a float, so the division is not integer division even with int sizes.
 	 */
-	public static void centerEntity(Rectangle mEntity, int width, int height) {
-		mEntity.setPosition((width - mEntity.getWidth()) / 2,
-				(height - mEntity.getHeight()) / 2);
+	public static void centerEntity(Rectangle pEntity, int width, int height) {
+		pEntity.setPosition((width - pEntity.getWidth()) / 2,
+				(height - pEntity.getHeight()) / 2);
 	}
 
         
 	// a count of 0 or less means all given entities
-	public static void visibleEntity(int pCount, IEntity... mEntity) {
+	public static void visibleEntity(int pCount, IEntity... pEntities) {
 		// A count greater than the number of entities throws ArrayIndexOutOfBoundsException.
-		int len = pCount > 0 ? pCount : mEntity.length;
+		int len = pCount > 0 ? pCount : pEntities.length;
 		for (int i = 0; i < len; i++) {
-			mEntity[i].setVisible(true);
+			pEntities[i].setVisible(true);
 		}
 	}
 
-	public static void invisibleEntity(int pCount, IEntity... mEntity) {
-		int len = pCount > 0 ? pCount : mEntity.length;
+	public static void invisibleEntity(int pCount, IEntity... pEntities) {
+		int len = pCount > 0 ? pCount : pEntities.length;
 		for (int i = 0; i < len; i++) {
-			mEntity[i].setVisible(false);
+			pEntities[i].setVisible(false);
 		}
 	}
 
-	public static void unfreezeEntity(IEntity mEntity) {
-		visibleEntity(0, mEntity);
-		mEntity.setIgnoreUpdate(false);
+	public static void unfreezeEntity(IEntity pEntity) {
+		visibleEntity(0, pEntity);
+		pEntity.setIgnoreUpdate(false);
 	}
 
 	/**
 	 * Hides the entity and stops its updates. unfreezeEntity undoes both.
 	 */
-	public static void freezeEntity(IEntity mEntity) {
-		invisibleEntity(0, mEntity);
-		mEntity.setIgnoreUpdate(true);
+	public static void freezeEntity(IEntity pEntity) {
+		invisibleEntity(0, pEntity);
+		pEntity.setIgnoreUpdate(true);
 	}
 	
 	public static void distributeHorizontal(float pXStart, float pXEnd, RectangularShape... pRects) {
