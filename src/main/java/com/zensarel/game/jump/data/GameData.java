@@ -12,7 +12,7 @@ public class GameData {
 	public static final int SPEED_BONUS = 800;
 
 	private IOnChangeDistanceListener mListenerChangeDistance = null;
-	private HUD.IOnGetHighscoreListener mListenerHighscore = null;;
+	private HUD.IOnGetHighscoreListener mListenerHighscore = null;
 
 	private float mHighScore;
 	private int mBonusHs;
@@ -227,8 +227,7 @@ public class GameData {
 
 	public float getBirdAttackVelocity() {
 		float v;
-		float t = mTimeElapsed;
-		if (t < 120) {
+		if (mTimeElapsed < 120) {
 			// Linear from 550 to 700 over 120 time units; at 60 it is 625.
 			v = 550 + 150 * mTimeElapsed / 120;
 		} else {
@@ -239,8 +238,7 @@ public class GameData {
 
 	public float getWatermelonAttackSpeed() {
 		float v;
-		float t = mTimeElapsed;
-		if (t < 120) {
+		if (mTimeElapsed < 120) {
 			// Linear from 475 to 550; at 60 it is 512.5.
 			v = 475 + 75 * mTimeElapsed / 120;
 		} else {

@@ -597,7 +597,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 
 							@Override
 							public void run() {
-								new AsyncTaskLoader().execute(new IAsyncCallback[] { callback });
+								new AsyncTaskLoader().execute(callback);
 							}
 						});
 

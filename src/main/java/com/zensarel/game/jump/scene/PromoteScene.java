@@ -210,7 +210,7 @@ public class PromoteScene extends Scene
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY) {
 				if (pSceneTouchEvent.isActionUp())
 				{
-					onPlayClicked();;
+					onPlayClicked();
 				}
 				return true;
 			}
@@ -303,8 +303,7 @@ public class PromoteScene extends Scene
 					PROMOTE_DATA = new String[jsonArray.length()][];
 					for (int j = 0; j < jsonArray.length(); j++) {
 						JSONObject app = jsonArray.getJSONObject(j);
-						String[] s = { app.getString("file"), app.getString("link") };
-						PROMOTE_DATA[j] = s;
+						PROMOTE_DATA[j] = new String[] { app.getString("file"), app.getString("link") };
 					}
 				} else if (name.equals("loading_text")) {
 					LOADING_TXT = new String[3];
@@ -508,7 +507,7 @@ public class PromoteScene extends Scene
 		protected void onManagedUpdate(float pSecondsElapsed) {
 			super.onManagedUpdate(pSecondsElapsed);
 			// recover from an invalid position produced by the move modifier
-			if (new Float(mY).isNaN()) {
+			if (Float.isNaN(mY)) {
 				setPosition(0, -scrollY * 1000.0f);
 			}
 		}

@@ -70,8 +70,7 @@ public class DataSaver {
 	public static String[] getArray(String key) {
 		String strings = mInstance.mSharedPreferences.getString(key, "");
 		// items are stored joined by '|' (see saveArray)
-		String[] arr = strings.split("\\|");
-		return arr;
+		return strings.split("\\|");
 	}
 
 	public static void saveInteger(String key, int value, boolean autoCommit) {

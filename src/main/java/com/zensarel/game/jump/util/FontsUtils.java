@@ -40,8 +40,8 @@ public class FontsUtils {
         if (mInstance.fonts.containsKey(name)) {
             f = mInstance.fonts.get(name);
         } else {
-            f = new BitmapFont(mInstance.mContext.getTextureManager(), mInstance.mContext.getAssets(), new StringBuilder(String.valueOf(FontFactory.getAssetBasePath())).append(name).toString(), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-            ((BitmapFont) f).load();
+            f = new BitmapFont(mInstance.mContext.getTextureManager(), mInstance.mContext.getAssets(), FontFactory.getAssetBasePath() + name, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
+            f.load();
             mInstance.fonts.put(name, f);
         }
         return f;
@@ -62,13 +62,13 @@ public class FontsUtils {
         IFont f;
         // The key is name followed by size, so a different color with the same name and size
         // returns the first font. "a1" at size 2 and "a" at size 12 share the key "a12".
-        if (mInstance.fonts.containsKey(new StringBuilder(String.valueOf(name)).append(size).toString())) {
-            f = mInstance.fonts.get(new StringBuilder(String.valueOf(name)).append(size).toString());
+        if (mInstance.fonts.containsKey(name + size)) {
+            f = mInstance.fonts.get(name + size);
         } else {
             BuildableBitmapTextureAtlas bitmapTextureAtlas = new BuildableBitmapTextureAtlas(mInstance.mContext.getTextureManager(), txW, txH, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
             f = FontFactory.createFromAsset(mInstance.mContext.getFontManager(), bitmapTextureAtlas, mInstance.mContext.getAssets(), name, size, true, color);
             f.load();
-            mInstance.fonts.put(new StringBuilder(String.valueOf(name)).append(size).toString(), f);
+            mInstance.fonts.put(name + size, f);
         }
 
         return f;

@@ -9,7 +9,6 @@ import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.T
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePackTextureRegionLibrary;
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.TexturePackerTextureRegion;
 import org.andengine.extension.texturepacker.opengl.texture.util.texturepacker.exception.TexturePackParseException;
-import org.andengine.opengl.texture.ITexture;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlasTextureRegionFactory;
@@ -92,9 +91,8 @@ public class GraphicsUtils {
 		BitmapTextureAtlas bitmapTextureAtlas = new BitmapTextureAtlas(
 				game.getTextureManager(), width, height, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		bitmapTextureAtlas.load();
-		ITextureRegion region = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 				.createFromAsset(bitmapTextureAtlas, game, path, 0, 0);
-		return region;
 	}
 
 	public static TiledTextureRegion tiledregion(BaseGameActivity game, String path, int row, int col, int width,
@@ -103,10 +101,9 @@ public class GraphicsUtils {
 				game.getTextureManager(), width, height, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		bitmapTextureAtlas.load();
 		// The factory takes columns before rows, so col and row are passed in that order.
-		TiledTextureRegion region = BitmapTextureAtlasTextureRegionFactory
+		return BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(bitmapTextureAtlas, game, path, 0, 0, col,
 						row);
-		return region;
 	}
 
 	/**
@@ -121,10 +118,9 @@ public class GraphicsUtils {
 			ITextureRegion[] regions = new ITextureRegion[totalFrames];
 			// frames are named <name>1.png, <name>2.png, ...
 			for (int i = 0; i < regions.length; i++) {
-				regions[i] = packer.get(new StringBuilder(String.valueOf(name)).append(i + 1).append(".png").toString());
+				regions[i] = packer.get(name + (i + 1) + ".png");
 			}
-			ITexture tx = regions[0].getTexture();
-			tiledRegion = new TiledTextureRegion(tx, regions);
+			tiledRegion = new TiledTextureRegion(regions[0].getTexture(), regions);
 			addTiledRegion(name, tiledRegion);
 		} else {
 			tiledRegion = mInstance.tiledRegions.get(name);
