@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: where the back key leads from each scene (JumpActivity.onKeyDown). */
+/** Where the back key leads from each scene (JumpActivity.onKeyDown). */
 @RunWith(RobolectricTestRunner.class)
 public class BackKeyTest {
 	private Player player;

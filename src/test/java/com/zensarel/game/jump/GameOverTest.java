@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7, 8 and 9: the game-over dialog, the review prompt and the promotion overlay. */
+/** The game-over dialog, the review prompt and the promotion overlay. */
 @SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {

@@ -47,7 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 5 as a player plays it: from the home menu into the game, taps on the render view while the
+ * The game as a player plays it: from the home menu into the game, taps on the render view while the
  * clock runs. MathUtils is seeded before the home menu's play button, so each run meets the same
  * enemies; the player taps as a wary player does (see shouldJump).
  */

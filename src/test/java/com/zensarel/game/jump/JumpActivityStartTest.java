@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1 and the way into job 2: splash, promote screen, background load, play button, home menu. */
+/** The start: splash, promote screen, background load, play button, home menu. */
 @RunWith(RobolectricTestRunner.class)
 public class JumpActivityStartTest {
 	/** The centre of the promote screen's play button (gfx/apppromote/data.json: 140x80, 10 from the corner). */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2, 3, 4, 10 and 11: the promote screen, the home menu, help, high-score and about dialogs. */
+/** The promote screen, the home menu, help, high-score and about dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest {
 	/** Home menu controls (ui.xml sizes, HomeScene offsets) and the dialogs' close buttons. */

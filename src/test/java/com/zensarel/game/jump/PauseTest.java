@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 6: pause by button or focus loss; resume, home and retry, and what they save. */
+/** Pause by button or focus loss; resume, home and retry, and what they save. */
 @RunWith(RobolectricTestRunner.class)
 public class PauseTest {
 	/** HUD pause button (b_pause in hud_pause, bottom right), then the pause dialog's buttons. */
