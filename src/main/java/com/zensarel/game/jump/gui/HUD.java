@@ -38,7 +38,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 	private Sprite mHudScore;
 	private Sprite[] mBullets;
 	private AnimatedSprite[] mBirds;
-	private AnimatedSprite[] mFoxs;
+	private AnimatedSprite[] mFoxes;
 
 	private GameScene mParent;
 	private IOnGetHighscoreListener mGetHighscoreListener;
@@ -49,7 +49,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 				.getVertexBufferObjectManager();
 
 		mBirds = new AnimatedSprite[3];
-		mFoxs = new AnimatedSprite[3];
+		mFoxes = new AnimatedSprite[3];
 		mBullets = new Sprite[3];
 
 		// The sprites, pause button and score text exist only when HD is true. The other methods
@@ -125,7 +125,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 				pParent.attachChild(bird);
 				mBirds[i] = bird;
 
-				// Add foxs
+				// Add foxes
 				ttr = GraphicsUtils.tiledregion("chars", "squirrel_", 7);
 				AnimatedSprite fox = new AnimatedSprite(14, 639, ttr.deepCopy(),
 						pVertexBufferObjectManager);
@@ -134,18 +134,18 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 				fox.animate(60, true);
 				fox.setVisible(false);
 				pParent.attachChild(fox);
-				mFoxs[i] = fox;
+				mFoxes[i] = fox;
 
 				// Add bullets
-				Sprite bul = new Sprite(0, 0,
+				Sprite bullet = new Sprite(0, 0,
 						GraphicsUtils.region("watermelon.png"),
 						pVertexBufferObjectManager);
-				bul.setScale(0.6f);
-				bul.setPosition(0,
-						origin - bul.getHeightScaled() * 1.6f + 20);
+				bullet.setScale(0.6f);
+				bullet.setPosition(0,
+						origin - bullet.getHeightScaled() * 1.6f + 20);
 				// Pulses the scale from 0.6 to 0.8 and back every 1.4 s while spinning a full turn
 				// every 0.5 s; -1 loops forever. The pulse starts at 0.6 to match setScale.
-				bul.registerEntityModifier(new ParallelEntityModifier(
+				bullet.registerEntityModifier(new ParallelEntityModifier(
 						new LoopEntityModifier(new SequenceEntityModifier(
 								new ScaleModifier(0.7f, 0.6f, 0.8f,
 										EaseQuadIn.getInstance()),
@@ -154,15 +154,15 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 						new LoopEntityModifier(new RotationModifier(0.5f, 0,
 								360), -1)));
 
-				bul.setVisible(false);
-				pParent.attachChild(bul);
-				mBullets[i] = bul;
+				bullet.setVisible(false);
+				pParent.attachChild(bullet);
+				mBullets[i] = bullet;
 			}
 			// Runs after the loop because each array must be full before its icons are spread out.
 			MUtil.distributeHorizontal(-10, mHudScore.getWidthScaled()
 					- 25, mBirds);
 			MUtil.distributeHorizontal(-25, mHudScore.getWidthScaled()
-					- 20, mFoxs);
+					- 20, mFoxes);
 			MUtil.distributeHorizontal(20, 120, mBullets);
 		}
 	}
@@ -199,7 +199,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 
 		// hide all
 		MUtil.invisibleEntity(0, mBirds);
-		MUtil.invisibleEntity(0, mFoxs);
+		MUtil.invisibleEntity(0, mFoxes);
 		MUtil.invisibleEntity(0, mBullets);
 
 		if (pCount != 0) {
@@ -209,7 +209,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 				MUtil.visibleEntity(pCount, mBirds);
 				break;
 			case EnemySprite.FOX_ID:
-				MUtil.visibleEntity(pCount, mFoxs);
+				MUtil.visibleEntity(pCount, mFoxes);
 				break;
 
 			case EnemySprite.BULLET_ID:
@@ -231,7 +231,7 @@ public class HUD implements GameData.IOnChangeDistanceListener {
 		mScore.setText("0");
 		// hide all
 		MUtil.invisibleEntity(0, mBirds);
-		MUtil.invisibleEntity(0, mFoxs);
+		MUtil.invisibleEntity(0, mFoxes);
 		MUtil.invisibleEntity(0, mBullets);
 	}
 }

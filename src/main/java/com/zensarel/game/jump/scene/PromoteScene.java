@@ -197,10 +197,10 @@ public class PromoteScene extends Scene
 				.parseInt(PLAY_BTN[2]), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		ITextureRegion playBtnRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(playBtnTx, mContext.getAssets(), PLAY_BTN[0], 0, 0);
 		playBtnTx.load();
-		BitmapTextureAtlas loadingText = new BitmapTextureAtlas(mContext.getTextureManager(), Integer.parseInt(LOADING_TXT[1]), Integer
+		BitmapTextureAtlas loadingTextTx = new BitmapTextureAtlas(mContext.getTextureManager(), Integer.parseInt(LOADING_TXT[1]), Integer
 				.parseInt(LOADING_TXT[2]), TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-		ITextureRegion loadingTextRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(loadingText, mContext.getAssets(), LOADING_TXT[0], 0, 0);
-		loadingText.load();
+		ITextureRegion loadingTextRegion = BitmapTextureAtlasTextureRegionFactory.createFromAsset(loadingTextTx, mContext.getAssets(), LOADING_TXT[0], 0, 0);
+		loadingTextTx.load();
 		mLoadingText = new Sprite(0, 0, loadingTextRegion, mContext.getVertexBufferObjectManager());
 
 		// The x of -1000 marks the button as not yet placed. showPlayBtn and setAssetsReady apply

@@ -201,11 +201,11 @@ public class PromotionScene extends Scene
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			String line = new String(buffer);
+			String json = new String(buffer);
 
 			int totalPossibility = 0;
 
-			JSONArray jsonArray = new JSONArray(line);
+			JSONArray jsonArray = new JSONArray(json);
 			JSONObject jsonObject;
 			String id;
 
