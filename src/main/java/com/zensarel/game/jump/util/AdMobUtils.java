@@ -32,7 +32,7 @@ public class AdMobUtils {
 				mAdView = new AdView(pContext, pSize, pId);
 				// setLayerType exists only from API 11, which is why the version check and
 				// @TargetApi are here.
-				if (android.os.Build.VERSION.SDK_INT >= 11) {
+				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					mAdView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 
