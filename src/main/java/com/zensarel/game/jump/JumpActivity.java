@@ -117,13 +117,13 @@ public class JumpActivity extends BaseGameActivity {
 
 		// The "chars" pack loads synchronously before the scene is built. Everything else loads in
 		// doJob.
-		TexturePackTextureRegionLibrary charPlayer = GraphicsUtils.packer(this,
+		TexturePackTextureRegionLibrary charsPacker = GraphicsUtils.packer(this,
 				"gfx/", "chars.xml");
-		GraphicsUtils.addPacker("chars", charPlayer);
+		GraphicsUtils.addPacker("chars", charsPacker);
 
 		mGameScene = new GameScene(this);
 		pOnCreateSceneCallback.onCreateSceneFinished(mGameScene);
-		mGameScene.setCurrentScene(4);
+		mGameScene.setCurrentScene(GameScene.ID_SPLASH_SCENE);
 
 		IAsyncCallback callback = new IAsyncCallback() {
 
@@ -135,7 +135,7 @@ public class JumpActivity extends BaseGameActivity {
 
 			@Override
 			public void onComplete() {
-				mGameScene.getPromotionScene().setLoadingTime(4f);
+				mGameScene.getPromoteScene().setLoadingTime(4f);
 			}
 		};
 
@@ -193,8 +193,8 @@ public class JumpActivity extends BaseGameActivity {
 		// The null checks matter because focus events can arrive before onCreateScene assigns
 		// mGameScene or before SoundUtils exists.
 		if (!pHasWindowFocus && mGameScene != null) {
-			if (mGameScene.getIdCurrentScene() == 0) {
-				mGameScene.setCurrentScene(1);
+			if (mGameScene.getIdCurrentScene() == GameScene.ID_GAME_SCENE) {
+				mGameScene.setCurrentScene(GameScene.ID_PAUSE_SCENE);
 			}
 
 			if (SoundUtils.getInstance() != null)
@@ -203,8 +203,8 @@ public class JumpActivity extends BaseGameActivity {
 			if (mGameScene != null && SoundUtils.getInstance() != null) {
 				int sceneId = mGameScene.getIdCurrentScene();
 				// Music is not resumed while the scene id is 4 or 5.
-				if (sceneId != 4
-						&& sceneId != 5)
+				if (sceneId != GameScene.ID_SPLASH_SCENE
+						&& sceneId != GameScene.ID_PROMOTE_SCENE)
 					SoundUtils.getInstance().resumeMusic();
 			}
 		}
@@ -215,38 +215,38 @@ public class JumpActivity extends BaseGameActivity {
 		if (pKeyCode == KeyEvent.KEYCODE_BACK) {
 			if (mGameScene != null) {
 				switch (mGameScene.getIdCurrentScene()) {
-				case 0:
-					mGameScene.setCurrentScene(1);
+				case GameScene.ID_GAME_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_PAUSE_SCENE);
 					break;
 
-				case 1:
-					mGameScene.setCurrentScene(0);
+				case GameScene.ID_PAUSE_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_SCENE);
 					break;
 
-				case 2:
+				case GameScene.ID_HOME_SCENE:
 					finish();
 					break;
 
-				case 3:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_GAME_OVER_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
 
-				case 6:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_CREDIT_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
 
-				case 7:
-					mGameScene.setCurrentScene(0);
+				case GameScene.ID_HELP_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_SCENE);
 					break;
 
-				case 8:
-					mGameScene.setCurrentScene(3);
+				case GameScene.ID_REVIEW_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					break;
-				case 9:
-					mGameScene.setCurrentScene(2);
+				case GameScene.ID_HIGHSCORE_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_HOME_SCENE);
 					break;
-				case 10:
-					mGameScene.setCurrentScene(3);
+				case GameScene.ID_PROMOTION_SCENE:
+					mGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					break;
 				default:
 					break;
@@ -298,63 +298,63 @@ public class JumpActivity extends BaseGameActivity {
 	
 
 		// Sounds
-		SoundUtils.getInstance().addSound(0, "click.ogg");
+		SoundUtils.getInstance().addSound(SoundUtils.CLICK, "click.ogg");
 		
-		SoundUtils.getInstance().addSound(1, "jump.ogg");
+		SoundUtils.getInstance().addSound(SoundUtils.JUMP, "jump.ogg");
 		
-		SoundUtils.getInstance().addSound(2,
+		SoundUtils.getInstance().addSound(SoundUtils.GAMEOVER,
 				"gameover.ogg");
 
-		SoundUtils.getInstance().addSound(3,
+		SoundUtils.getInstance().addSound(SoundUtils.SHIELD_ON,
 				"shield_on.ogg");
 		
-		SoundUtils.getInstance().addSound(4,
+		SoundUtils.getInstance().addSound(SoundUtils.SHIELD_OFF,
 				"shield_off.ogg");
 		
-		SoundUtils.getInstance().addSound(5,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP1_ON,
 				"powerup1_on.ogg");
 		
-		SoundUtils.getInstance().addSound(6,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP2_ON,
 				"powerup2_on.ogg");
 		
-		SoundUtils.getInstance().addSound(7,
+		SoundUtils.getInstance().addSound(SoundUtils.POWERUP3_ON,
 				"powerup3_on.ogg");
 		
-		SoundUtils.getInstance().addSound(8,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_EGGSNAKE,
 				"hit_eggsnake.ogg");
 		
-		SoundUtils.getInstance().addSound(9,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_BIRD,
 				"hit_bird.ogg");
 		
-		SoundUtils.getInstance().addSound(10,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_FOX,
 				"hit_fox.ogg");
 		
-		SoundUtils.getInstance().addSound(11,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_WATERMELON,
 				"hit_watermelon.ogg");
 		
-		SoundUtils.getInstance().addSound(12,
+		SoundUtils.getInstance().addSound(SoundUtils.THROW,
 				"throw.ogg");
 		
-		SoundUtils.getInstance().addSound(13,
+		SoundUtils.getInstance().addSound(SoundUtils.HIGHSCORE,
 				"highscore.ogg");
 		
-		SoundUtils.getInstance().addSound(14,
+		SoundUtils.getInstance().addSound(SoundUtils.BREATH,
 				"breath.ogg");
 		
 		// Sound ids 0 to 18 are each registered once. 16 comes before 15 here.
-		SoundUtils.getInstance().addSound(16,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_MONKEY,
 				"hit_monkey.ogg");
 
-		SoundUtils.getInstance().addSound(15,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_TORTOISE,
 				"hit_tortoise.ogg");
 		
-		SoundUtils.getInstance().addSound(17,
+		SoundUtils.getInstance().addSound(SoundUtils.HIT_BAMBOO,
 				"hit_bamboo.ogg");
 		
-		SoundUtils.getInstance().addSound(18,
+		SoundUtils.getInstance().addSound(SoundUtils.MISSION_COMPLETE,
 				"mission_complete.ogg");
 
-		SoundUtils.getInstance().addMusic(0,
+		SoundUtils.getInstance().addMusic(SoundUtils.BG,
 				"background.ogg");
 
 	}

@@ -12,7 +12,7 @@ public class GameData {
 	public static final int SPEED_BONUS = 800;
 
 	private IOnChangeDistanceListener mListenerChangeDistance = null;
-	private HUD.IOnGetHighscoreListener mListenerHighscore = null;;
+	private HUD.IOnGetHighscoreListener mListenerHighscore = null;
 
 	private float mHighScore;
 	private int mBonusHs;
@@ -25,9 +25,9 @@ public class GameData {
 	private MyAchievement mMyAchievement;
 
 	/**
-	 * The mGame argument is not used.
+	 * The pGame argument is not used.
 	 */
-	public GameData(JumpActivity mGame) {
+	public GameData(JumpActivity pGame) {
 		if (JumpActivity.HD) {
 			mSpeedGame = SPEED_NORMAL;
 			ACCELERATION = 2.0f;
@@ -42,8 +42,8 @@ public class GameData {
 		resetData();
 	}
 
-	public static GameData newInstance(JumpActivity mGame) {
-		mInstance = new GameData(mGame);
+	public static GameData newInstance(JumpActivity pGame) {
+		mInstance = new GameData(pGame);
 		return mInstance;
 	}
 
@@ -123,8 +123,8 @@ public class GameData {
 	 * Fraction of a 30-unit cycle: t 20 at acceleration 2.0 gives 40 % 30 / 30 = 0.33.
 	 */
 	public float getTimeElapsed2() {
-		float aa = (mTimeElapsed * ACCELERATION) % 30f;
-		return aa / 30f;
+		float phase = (mTimeElapsed * ACCELERATION) % 30f;
+		return phase / 30f;
 	}
 
 	public void setListenerChangeDistance(IOnChangeDistanceListener pChangeDistanceListener) {
@@ -227,8 +227,7 @@ public class GameData {
 
 	public float getBirdAttackVelocity() {
 		float v;
-		float t = mTimeElapsed;
-		if (t < 120) {
+		if (mTimeElapsed < 120) {
 			// Linear from 550 to 700 over 120 time units; at 60 it is 625.
 			v = 550 + 150 * mTimeElapsed / 120;
 		} else {
@@ -239,8 +238,7 @@ public class GameData {
 
 	public float getWatermelonAttackSpeed() {
 		float v;
-		float t = mTimeElapsed;
-		if (t < 120) {
+		if (mTimeElapsed < 120) {
 			// Linear from 475 to 550; at 60 it is 512.5.
 			v = 475 + 75 * mTimeElapsed / 120;
 		} else {

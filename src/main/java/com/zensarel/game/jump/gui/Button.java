@@ -26,10 +26,10 @@ public class Button extends Sprite {
 	private boolean isInside;
 	private float mScaleDefault, mScaleOver;
 
-	public Button(float pX, float pY, ITextureRegion pTiledTextureRegion,
+	public Button(float pX, float pY, ITextureRegion pTextureRegion,
 			float pScaleDefault, float pScaleOver,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 
 		// Non-positive scales fall back to 1.0 default and 1.1 pressed.
 		if (pScaleDefault > 0) {
@@ -63,7 +63,7 @@ public class Button extends Sprite {
 					} else if (pSceneTouchEvent.isActionUp()) {
 						onUnselected();
 						if (isInside && mListener != null) {
-							SoundUtils.getInstance().playSnd(0);
+							SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 							mListener.onClick(Button.this);
 						}
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -87,9 +87,9 @@ public class Button extends Sprite {
 		attachChild(mRect);
 	}
 
-	public Button(float pX, float pY, ITextureRegion pTiledTextureRegion,
+	public Button(float pX, float pY, ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 
 		mScaleDefault = 1.0f;
 		mScaleOver = 1.2f;
@@ -107,7 +107,7 @@ public class Button extends Sprite {
 					} else if (pSceneTouchEvent.isActionUp()) {
 						onUnselected();
 						if (isInside && mListener != null) {
-							SoundUtils.getInstance().playSnd(0);
+							SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 							mListener.onClick(Button.this);
 						}
 					} else if (pSceneTouchEvent.isActionMove()) {
@@ -150,7 +150,7 @@ public class Button extends Sprite {
 				onUnselected();
 
 				if (isInside && mListener != null) {
-					SoundUtils.getInstance().playSnd(0);
+					SoundUtils.getInstance().playSnd(SoundUtils.CLICK);
 					mListener.onClick(this);
 				}
 

@@ -52,11 +52,11 @@ public class GameOverScene extends Scene {
 				* 0.5f);
 		attachChild(bg);
 
-		Sprite mText = new Sprite(0, 0,
+		Sprite title = new Sprite(0, 0,
 				GraphicsUtils.region("l_gameover.png"),
 				pGame.getVertexBufferObjectManager());
-		mText.setPosition(100, 47);
-		bg.attachChild(mText);
+		title.setPosition(100, 47);
+		bg.attachChild(title);
 
 		mBHome = new Button(0, 0, GraphicsUtils
 				.region("b_home.png"), pGame.getVertexBufferObjectManager());
@@ -71,7 +71,7 @@ public class GameOverScene extends Scene {
 			public void onClick(Button pButton) {
 				// Both buttons save the high score before changing scene.
 				GameData.getInstance().saveHighScore();
-				mParent.setCurrentScene(2);
+				mParent.setCurrentScene(GameScene.ID_HOME_SCENE);
 			}
 		});
 		bg.attachChild(mBHome);
@@ -88,7 +88,7 @@ public class GameOverScene extends Scene {
 				GameData.getInstance().saveHighScore();
 				// The game is reset before switching to scene 0.
 				mParent.resetGame();
-				mParent.setCurrentScene(0);
+				mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 			}
 		});
 		bg.attachChild(mBRetry);
@@ -98,8 +98,8 @@ public class GameOverScene extends Scene {
 		mBestScoreText = new AutoIncreaseText(0, 62, FontsUtils.font("pandafont.fnt"), 20,
 				pGame.getVertexBufferObjectManager());
 
-		mCurrentScoreText.setAlign(1, 215);
-		mBestScoreText.setAlign(1, 215);
+		mCurrentScoreText.setAlign(AutoIncreaseText.RIGHT, 215);
+		mBestScoreText.setAlign(AutoIncreaseText.RIGHT, 215);
 
 		// Scales both score texts to 40% around the anchor's top-left corner, so the best score's
 		// y of 62 lands 24.8 px below the current score on the dialog.

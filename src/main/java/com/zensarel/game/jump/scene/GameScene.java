@@ -75,8 +75,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	private JumpActivity mContext;
 	private HUD mHUD;
 	private SpawnHandler mSpawnHandler;
-	private float mSecondsElapsed1;
-	private float mSecondsElapsed2;
+	private float mSlowMotionTime;
+	private float mFastMotionTime;
 	private boolean mSlowMotion;
 	private boolean mFastMotion;
 	private CustomAutoParallaxBackground mParallaxBackground;
@@ -92,8 +92,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	private HighscoreFlag mHighscoreFlag;
 	private PandaSprite mNinja;
 	private UnlockAchievementFlag mUnlockAchievementFlag;
-	private int mCount = 0;
-	private int mCount2 = 0;
+	private int mPromotionCount = 0;
+	private int mHeyzapAdCount = 0;
 	private int mIdCurrentScene = 0;
 	private GameData mGameData;
 	private ProgressDialog mProgressDialog;
@@ -105,7 +105,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	/**
 	 * Returns mPromoteScene, the scene shown after the splash, not mPromotionScene.
 	 */
-	public PromoteScene getPromotionScene() {
+	public PromoteScene getPromoteScene() {
 		return mPromoteScene;
 	}
 
@@ -113,25 +113,25 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 * Startup flow: the splash scene loads assets, then shows the promote scene, and its play
 	 * button opens home and starts music track 0.
 	 */
-	public GameScene(JumpActivity mGame) {
+	public GameScene(JumpActivity pGame) {
 		// libGDX reuses one iterator per Array and throws when a walk starts inside another walk
 		// of the same Array, as onGameOver does from within the panda's enemy loop.
 		Collections.allocateIterators = true;
-		mGameData = GameData.newInstance(mGame);
+		mGameData = GameData.newInstance(pGame);
 		mSplashScene = new SplashScene() {
 			@Override
 			protected void onLoadCompleted() {
 				setCurrentScene(ID_PROMOTE_SCENE);
 			}
 		};
-		mSplashScene.loadAssets(mGame);
-		mPromoteScene = new PromoteScene(mGame, JumpActivity.CAMERA_WIDTH,
+		mSplashScene.loadAssets(pGame);
+		mPromoteScene = new PromoteScene(pGame, JumpActivity.CAMERA_WIDTH,
 				JumpActivity.CAMERA_HEIGHT, 0, false) {
 
 			@Override
 			public void onPlayClicked() {
 				setCurrentScene(GameScene.ID_HOME_SCENE);
-				SoundUtils.getInstance().playMusic(0);
+				SoundUtils.getInstance().playMusic(SoundUtils.BG);
 			}
 		};
 		isPlay = false;
@@ -143,45 +143,45 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 
 	@Override
 	protected void onManagedUpdate(float pSecondsElapsed) {
-		float pSecondsElapsedChanged;
+		float scaledSecondsElapsed;
 		if (mSlowMotion) {
 			// Slow motion ramps the time scale down from 1 toward about 0.5. For example, after
 			// 0.1 s of real time the factor is 1 - 0.1*2 = 0.8. The timer stops growing once it
 			// reaches 0.25, so it can overshoot by at most one frame. Slow motion wins over fast
 			// motion when both are set.
-			pSecondsElapsedChanged = pSecondsElapsed
-					* (1 - mSecondsElapsed1 * 2);
-			super.onManagedUpdate(pSecondsElapsedChanged);
-			if (mSecondsElapsed1 < 0.25) {
-				mSecondsElapsed1 += pSecondsElapsed;
+			scaledSecondsElapsed = pSecondsElapsed
+					* (1 - mSlowMotionTime * 2);
+			super.onManagedUpdate(scaledSecondsElapsed);
+			if (mSlowMotionTime < 0.25) {
+				mSlowMotionTime += pSecondsElapsed;
 			}
 
 		} else if (mFastMotion) {
 			// Fast motion ramps the time scale up from 1 toward about 2. For example, after 0.3 s
 			// the factor is 1 + 0.3*2 = 1.6. The timer stops growing once it reaches 0.5.
-			pSecondsElapsedChanged = pSecondsElapsed
-					* (1 + mSecondsElapsed2 * 2);
-			super.onManagedUpdate(pSecondsElapsedChanged);
-			if (mSecondsElapsed2 < 0.5f) {
-				mSecondsElapsed2 += pSecondsElapsed;
+			scaledSecondsElapsed = pSecondsElapsed
+					* (1 + mFastMotionTime * 2);
+			super.onManagedUpdate(scaledSecondsElapsed);
+			if (mFastMotionTime < 0.5f) {
+				mFastMotionTime += pSecondsElapsed;
 			}
 
 		} else {
-			pSecondsElapsedChanged = pSecondsElapsed;
-			super.onManagedUpdate(pSecondsElapsedChanged);
+			scaledSecondsElapsed = pSecondsElapsed;
+			super.onManagedUpdate(scaledSecondsElapsed);
 		}
 
 		if (isPlay) {
 			// Distance grows with the scaled time, so slow motion shortens and fast motion
 			// lengthens the distance covered per real second.
-			mGameData.increaseDistance(pSecondsElapsedChanged);
+			mGameData.increaseDistance(scaledSecondsElapsed);
 		}
 	}
 
 	@Override
 	public void onChangeSpeedGame(int speed) {
 		// Only a speed of exactly 800 turns on fast motion. Any other value turns it off.
-		if (speed == 800) {
+		if (speed == GameData.SPEED_BONUS) {
 			setFastMotion(true);
 		} else {
 			setFastMotion(false);
@@ -193,12 +193,12 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	 */
 	public void setSlowMotion(boolean pSlowMotion) {
 		this.mSlowMotion = pSlowMotion;
-		mSecondsElapsed1 = 0;
+		mSlowMotionTime = 0;
 	}
 
 	public void setFastMotion(boolean pFastMotion) {
 		this.mFastMotion = pFastMotion;
-		mSecondsElapsed2 = 0;
+		mFastMotionTime = 0;
 	}
 
 	@Override
@@ -207,33 +207,33 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		// Ids 0, 1 and 6 map to particle styles 0, 1 and 2. The third kill in a row grants that
 		// bonus, resets the streak and starts fast motion.
 		switch (pId) {
-		case 0:
+		case EnemySprite.BIRD_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 0);
-			mHUD.showBonus(0, count);
+			mHUD.showBonus(EnemySprite.BIRD_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(0);
+				mNinja.setBonus(PandaSprite.STATE_GHOST);
 				setFastMotion(true);
 			}
 			break;
-		case 1:
+		case EnemySprite.FOX_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 1);
-			mHUD.showBonus(1, count);
+			mHUD.showBonus(EnemySprite.FOX_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(1);
+				mNinja.setBonus(PandaSprite.STATE_SAVAGE);
 				setFastMotion(true);
 			}
 			break;
-		case 6:
+		case EnemySprite.BULLET_ID:
 			count = mGameData.increaseEnemyKill(pId);
 			mNinja.setEnableParticle(true, 2);
-			mHUD.showBonus(6, count);
+			mHUD.showBonus(EnemySprite.BULLET_ID, count);
 			if (count == 3) {
 				mGameData.resetKillEnemy();
-				mNinja.setBonus(6);
+				mNinja.setBonus(PandaSprite.STATE_STORM);
 				setFastMotion(true);
 			}
 			break;
@@ -251,7 +251,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	public void onGameOver(int pType) {
 		// Type 0 is the fall. Every moving object gets the same fall velocity as the background,
 		// so the whole scene scrolls together. Any other type opens the game-over scene.
-		if (pType == 0) {
+		if (pType == PandaSprite.FALL_START) {
 			isPlay = false;
 			mHUD.setEnable(false);
 			mSpawnHandler.setState(0);
@@ -281,8 +281,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			Iterator<KNotSprite> iteratorKNot = PoolKNot.getInstance()
 					.getUsedItems().iterator();
 			while (iteratorKNot.hasNext()) {
-				KNotSprite itemSprite = iteratorKNot.next();
-				itemSprite.setVelocityY(velocity);
+				KNotSprite knot = iteratorKNot.next();
+				knot.setVelocityY(velocity);
 			}
 			
 			// The high score flag is moved only while it is on screen.
@@ -302,7 +302,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		if (mHighscoreFlag.show()) {
 			mHighscoreFlag.setVelocityY(mGameData.getSpeedGame());
 			mSpawnHandler.setState(0);
-			clearAllObstacts();
+			clearAllObstacles();
 			registerEntityModifier(new DelayModifier(1.5f,
 					new IEntityModifier.IEntityModifierListener() {
 						@Override
@@ -327,8 +327,8 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		}
 	}
 
-	public void loadGameScene(JumpActivity mGame) {
-		this.mContext = mGame;
+	public void loadGameScene(JumpActivity pGame) {
+		this.mContext = pGame;
 		mPauseScene = new PauseScene();
 		mHomeScene = new HomeScene();
 		mGameOverScene = new GameOverScene();
@@ -336,7 +336,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		mHelpScene = new HelpScene();
 		mReviewScene = new ReviewScene();
 		mHighscoreScene = new HighscoreScene();
-		mPromotionScene = new PromotionScene(mGame);
+		mPromotionScene = new PromotionScene(pGame);
 		setSlowMotion(false);
 		setFastMotion(false);
 		// The order of attachment defines the child indices that LAYER_ENEMY, LAYER_NINJA and
@@ -348,7 +348,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		// it, so they are drawn beneath enemies attached later to the same layer.
 		getChildByIndex(LAYER_ENEMY).attachChild(new Entity());
 		mSpawnHandler = new SpawnHandler();
-		VertexBufferObjectManager pVertexBufferObjectManager = mGame
+		VertexBufferObjectManager pVertexBufferObjectManager = pGame
 				.getVertexBufferObjectManager();
 		if (JumpActivity.HD) {
 			ITiledTextureRegion trBird = GraphicsUtils.tiledregion("chars",
@@ -388,7 +388,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 					mGameData.getSpeedGame());
 
 			Sprite bg = new Sprite(0, 0, GraphicsUtils.region("background.png"),
-					mGame.getVertexBufferObjectManager());
+					pGame.getVertexBufferObjectManager());
 			bg.setPosition(0, JumpActivity.CAMERA_HEIGHT - bg.getHeight());
 			mParallaxBackground
 					.attachParallaxEntity(new CustomParallaxBackground.ParallaxEntityVertically(
@@ -460,21 +460,21 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		attachChild(recTap);
 
 		// add Ninja
-		mNinja = new PandaSprite(mGame, getChildByIndex(LAYER_NINJA));
+		mNinja = new PandaSprite(pGame, getChildByIndex(LAYER_NINJA));
 		mNinja.setChangeSpeedGameListener(this);
 		mNinja.setCheckBonusListener(this);
 		mNinja.setGameOverListener(this);
 		getChildByIndex(LAYER_NINJA).attachChild(mNinja);
 
 		// HUD
-		mHUD = HUD.newInstance(this, mGame);
+		mHUD = HUD.newInstance(this, pGame);
 		mHUD.setGetHighscoreListener(this);
 		mGameData.setListenerChangeDistance(HUD.getInstance());
 		mGameData.setListenerGetHighScore(this);
 		mGameData.getMyAchievement().setListener(this);
 
 		registerUpdateHandler(mSpawnHandler);
-		loadAssest(mGame);
+		loadAssets(pGame);
 
 		this.setOnAreaTouchTraversalFrontToBack();
 		this.setTouchAreaBindingOnActionDownEnabled(true);
@@ -486,7 +486,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 	/**
 	 * Every sub-scene receives this scene so it can call back into setCurrentScene.
 	 */
-	public void loadAssest(JumpActivity pGame) {
+	public void loadAssets(JumpActivity pGame) {
 		this.mPauseScene.loadAssets(pGame, this);
 		this.mHomeScene.loadAssets(pGame, this);
 		this.mGameOverScene.loadAssets(pGame, this);
@@ -494,7 +494,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 		this.mHelpScene.loadAssets(pGame, this);
 		this.mReviewScene.loadAssets(pGame, this);
 		this.mHighscoreScene.loadAssets(pGame, this);
-		this.mPromotionScene.loadAssest(pGame);
+		this.mPromotionScene.loadAssets(pGame);
 	}
 
 	public void setCurrentScene(int pIdScene) {
@@ -506,7 +506,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			isPlay = true;
 			GameRef.addPlayedTime();
 			clearChildScene();
-			SoundUtils.getInstance().volume(0, 0.25f);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 0.25f);
 			mSpawnHandler.setState(3);
 			break;
 		case ID_PAUSE_SCENE:
@@ -516,15 +516,15 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			break;
 		case ID_HOME_SCENE:
 
-			SoundUtils.getInstance().volume(0, 1f);
-			AdMobUtils.showAd(1);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 1f);
+			AdMobUtils.showAd(AdMobUtils.TOP_CENTER);
 			// Heyzap ads are only for unpaid users, have a 40 in 100 chance (random(0, 99) < 40),
 			// and show at most three times per GameScene instance.
-			if (!mContext.isPaid() && mCount2 < 3) {
+			if (!mContext.isPaid() && mHeyzapAdCount < 3) {
 				int r = MathUtils.random(0, 99);
 				if (r < 40) {
 					HeyzapLib.showAd(mContext);
-					mCount2++;
+					mHeyzapAdCount++;
 				}
 			}				
 
@@ -536,7 +536,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			break;
 		case ID_GAME_OVER_SCENE:
 			clearChildScene();
-			boolean mShow = true;
+			boolean showScores = true;
 			// A child scene on the game-over scene means the player is returning from the review
 			// or promotion scene. In that case only that child is removed, and no prompt or
 			// promotion is offered again.
@@ -547,21 +547,21 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				// ends. This nested call leaves mIdCurrentScene set to ID_REVIEW_SCENE. The review
 				// scene is attached to mGameOverScene before mGameOverScene itself is shown below.
 				if (GameRef.willShowReview()
-						&& !DataSaver.getBoolean("key_review", false)) {
+						&& !DataSaver.getBoolean(GameRef.KEY_REVIEW, false)) {
 					int r = MathUtils.random(0, 10);
 					if (r < 5) {
-						mShow = false;
+						showScores = false;
 						setCurrentScene(ID_REVIEW_SCENE);
 					}
 				}
 				// Promotion is tried only when no review was shown, has a 40 in 100 chance, and is
-				// offered at most twice per GameScene instance. Setting mShow to false is passed
+				// offered at most twice per GameScene instance. Setting showScores to false is passed
 				// to mGameOverScene.show below.
-				if (mShow && mCount < 2 && MathUtils.random(0, 99) < 40) {				
+				if (showScores && mPromotionCount < 2 && MathUtils.random(0, 99) < GameRef.POSSIBILITY_SHOW_PROMOTION) {				
 					final int idApp = mPromotionScene.getIDApp();
 					if (idApp != -1) {
-						mCount++;
-						mShow = false;
+						mPromotionCount++;
+						showScores = false;
 						mContext.runOnUiThread(new Runnable() {
 
 							@Override
@@ -597,7 +597,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 
 							@Override
 							public void run() {
-								new AsyncTaskLoader().execute(new IAsyncCallback[] { callback });
+								new AsyncTaskLoader().execute(callback);
 							}
 						});
 
@@ -607,7 +607,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			mSpawnHandler.setState(0);
 			setChildScene(mGameOverScene, false, true, true);
 			mGameOverScene.show(mGameData.getScore(), mGameData.getHighScore(),
-					mShow);
+					showScores);
 
 			break;
 		case ID_SPLASH_SCENE:
@@ -627,7 +627,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 			mHomeScene.setChildScene(mCreditScene, false, true, true);
 			break;
 		case ID_HELP_SCENE:
-			SoundUtils.getInstance().volume(0, 0.25f);
+			SoundUtils.getInstance().volume(SoundUtils.BG, 0.25f);
 			clearChildScene();
 			mSpawnHandler.setState(0);
 			setChildScene(mHelpScene, false, true, true);
@@ -695,7 +695,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 				
 	}
 
-	private void clearAllObstacts() {
+	private void clearAllObstacles() {
 		int len = PoolEnemy.getInstance().getAliveEnemy().size;
 		// Each pass walks from the end and re-reads the list, so the loop stays correct if a kill
 		// removes the entry from the alive list.
@@ -712,7 +712,7 @@ public class GameScene extends Scene implements SpawnHandler.IOnChangeSpeedGameL
 					.get(i);
 			// Bullets and items use explosion type 6. Enemies use their own type.
 			PoolExplosion.getInstance().obtainKill(bullet.getX(),
-					bullet.getY(), 6);
+					bullet.getY(), EnemySprite.BULLET_ID);
 			bullet.getKilled(1);
 		}
 

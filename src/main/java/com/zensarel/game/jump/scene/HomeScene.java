@@ -80,15 +80,15 @@ public class HomeScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				// The game is reset before either scene switch. Index 0 is used while help has not
-				// been shown, and 7 once it has.
+				// The game is reset before either scene switch. The help scene shows the first time,
+				// the game scene after that.
 				mParent.resetGame();
 
-				if (!GameRef.getInstance().isHelpShown()) {
-					mParent.setCurrentScene(0);
+				if (!GameRef.getInstance().willShowHelp()) {
+					mParent.setCurrentScene(GameScene.ID_GAME_SCENE);
 				} else {
 
-					mParent.setCurrentScene(7);
+					mParent.setCurrentScene(GameScene.ID_HELP_SCENE);
 				}
 			}
 		});
@@ -102,7 +102,7 @@ public class HomeScene extends Scene {
 			
 			@Override
 			public void onClick(Button pButton) {
-				mParent.setCurrentScene(6);
+				mParent.setCurrentScene(GameScene.ID_CREDIT_SCENE);
 			}
 		});
 
@@ -115,7 +115,7 @@ public class HomeScene extends Scene {
 
 			@Override
 			public void onClick(Button pButton) {
-				mParent.setCurrentScene(9);
+				mParent.setCurrentScene(GameScene.ID_HIGHSCORE_SCENE);
 			}
 		});
 
@@ -134,7 +134,7 @@ public class HomeScene extends Scene {
 						if (pButton.getFlag()) {
 							SoundUtils.getInstance().unmute("all");
 							SoundUtils.getInstance().playMusic(
-									Integer.valueOf(0));
+									SoundUtils.BG);
 						} else {
 							SoundUtils.getInstance().mute("all");
 						}

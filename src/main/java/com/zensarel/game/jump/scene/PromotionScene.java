@@ -37,7 +37,7 @@ public class PromotionScene extends Scene
 	private DataPromotion mCloseData;
 
 	/**
-	 * pContext is not kept here. loadAssest must run before loadApp or openLink, because both use
+	 * pContext is not kept here. loadAssets must run before loadApp or openLink, because both use
 	 * mContext.
 	 */
 	public PromotionScene(BaseGameActivity pContext)
@@ -53,7 +53,7 @@ public class PromotionScene extends Scene
 		setOnAreaTouchTraversalFrontToBack();
 	}
 
-	public void loadAssest(BaseGameActivity pContext)
+	public void loadAssets(BaseGameActivity pContext)
 	{
 		mContext = pContext;
 		readData();
@@ -129,20 +129,20 @@ public class PromotionScene extends Scene
 					mDatas.remove(bannerId);
 					// The cumulative thresholds are rebuilt over the remaining banners, as in
 					// readData.
-					int pTotalPosibility = 0;
+					int totalPossibility = 0;
 					int i;
 					for (i = 0; i < mDatas.size(); i++) {
-						pTotalPosibility += mDatas.get(i).mBasePossibility;
+						totalPossibility += mDatas.get(i).mBasePossibility;
 					}
 
-					int tem = 0;
+					int runningTotal = 0;
 					for (i = 0; i < mDatas.size(); i++) {
 						mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-								/ pTotalPosibility + tem;
-						tem = mDatas.get(i).mPossibility;
+								/ totalPossibility + runningTotal;
+						runningTotal = mDatas.get(i).mPossibility;
 					}
 
-					pGameScene.setCurrentScene(3);
+					pGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					return true;
 				}
 				return false;
@@ -161,7 +161,7 @@ public class PromotionScene extends Scene
 					float pTouchAreaLocalY)
 			{
 				if (pSceneTouchEvent.isActionDown()) {
-					pGameScene.setCurrentScene(3);
+					pGameScene.setCurrentScene(GameScene.ID_GAME_OVER_SCENE);
 					return true;
 				}
 				return false;
@@ -201,11 +201,11 @@ public class PromotionScene extends Scene
 			byte[] buffer = new byte[size];
 			is.read(buffer);
 			is.close();
-			String line = new String(buffer);
+			String json = new String(buffer);
 
-			int pTotalPosibility = 0;
+			int totalPossibility = 0;
 
-			JSONArray jsonArray = new JSONArray(line);
+			JSONArray jsonArray = new JSONArray(json);
 			JSONObject jsonObject;
 			String id;
 
@@ -223,18 +223,18 @@ public class PromotionScene extends Scene
 						mDatas.add(new DataPromotion(id, jsonObject.getString("link"), jsonObject
 								.getInt("possibility"), jsonObject.getString("file"), jsonObject
 								.getInt("width"), jsonObject.getInt("height")));
-						pTotalPosibility += mDatas.get(mDatas.size() - 1).mBasePossibility;
+						totalPossibility += mDatas.get(mDatas.size() - 1).mBasePossibility;
 					}
 				}
 			}
 
 			// Each mPossibility becomes a running sum of base*100/total. With weights 30 and 50,
 			// the total is 80 and the thresholds are 37 and 99.
-			int tem = 0;
+			int runningTotal = 0;
 			for (int i = 0; i < mDatas.size(); i++) {
 				mDatas.get(i).mPossibility = mDatas.get(i).mBasePossibility * 100
-						/ pTotalPosibility + tem;
-				tem = mDatas.get(i).mPossibility;
+						/ totalPossibility + runningTotal;
+				runningTotal = mDatas.get(i).mPossibility;
 			}
 
 		} catch (Exception ex) {
