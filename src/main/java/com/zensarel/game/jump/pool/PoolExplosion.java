@@ -342,8 +342,7 @@ public class PoolExplosion
 
     /**
      * Starts a small burst (15 particles) at (pX, pY). pType is an EnemySprite id, not a sprite type
-     * code: 0 bird, 1 fox, 6 bullet, 4 egg, 2 monkey, 3 tortoise, and any other value gives a wall
-     * burst. For example, 3 here means tortoise, even though FOX_1 is also 3.
+     * code such as FOX_1; any other value gives a wall burst.
      */
     public void obtain(float pX, float pY, int pType)
     {
